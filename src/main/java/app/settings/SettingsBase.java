@@ -1,0 +1,199 @@
+package app.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.RemoteException;
+import android.util.SparseArray;
+
+import com.garmin.android.gal.objs.GarminServiceException;
+
+import resources.ResourceIds;
+import service.GalService;
+
+import java.util.HashSet;
+import java.util.WeakHashMap;
+
+public abstract class SettingsBase {
+    protected static SharedPreferences getProfilePreferences(Context context) {
+        throw null;
+    }
+
+    protected static SettingsDefaults defaults = null;
+    protected static SparseArray settingsCache = new SparseArray();
+    protected static final WeakHashMap contextCache = new WeakHashMap();
+
+    public static final StringSetting currentLocaleSetting = new StringSetting(SettingScope.SYSTEM, "CurrentLocaleSetting", "");
+    // Reads the changed value as whichever type it is stored as and forwards its string form.
+    private static final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+        @Override
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+            String value = null;
+            // Getters are tried in order, and the first that does not throw supplies the value.
+            while (value == null) {
+                // Each getter throws ClassCastException when the stored value has another type.
+                try {
+                    // Tried first. A removed key makes no getter throw, so the default "" is what
+                    // gets forwarded.
+                    value = sharedPreferences.getString(s, "");
+                    if (value != null) {
+                        break;
+                    }
+                } catch (ClassCastException e) {
+                }
+                try {
+                    // Reached only when the stored value is not a String. The int getter throws
+                    // for a stored long, so Long is still reached.
+                    value = Integer.valueOf(sharedPreferences.getInt(s, 0)).toString();
+                    if (value != null) {
+                        break;
+                    }
+                } catch (ClassCastException e2) {
+                }
+                try {
+                    value = Boolean.valueOf(sharedPreferences.getBoolean(s, false)).toString();
+                    if (value != null) {
+                        break;
+                    }
+                } catch (ClassCastException e3) {
+                }
+                try {
+                    value = Float.valueOf(sharedPreferences.getFloat(s, 0.0f)).toString();
+                    if (value != null) {
+                        break;
+                    }
+                } catch (ClassCastException e4) {
+                }
+                try {
+                    value = Long.valueOf(sharedPreferences.getLong(s, 0)).toString();
+                    if (value != null) {
+                        break;
+                    }
+                } catch (ClassCastException e5) {
+                }
+                try {
+                    // A set is forwarded in its toString form, e.g. "[a, b]".
+                    value = sharedPreferences.getStringSet(s, new HashSet()).toString();
+                } catch (ClassCastException e6) {
+                }
+            }
+            try {
+                // Forwarded under the preference key itself. Remote failures are ignored, so the
+                // listener never throws back into SharedPreferences.
+                GalService.getInstance().setValue(s, value);
+            } catch (RemoteException | GarminServiceException e7) {
+            }
+        }
+    };
+    protected static final Object defaultsLock = new Object();
+    protected static final Object preferencesLock = new Object();
+
+    /**
+     * Created lazily, and one instance is shared by all SYSTEM settings. Construction starts the
+     * background XML load.
+     */
+    protected static SettingsDefaults getSystemDefaults(Context context) {
+        if (defaults == null) {
+            defaults = new SettingsDefaults(context, ResourceIds.SETTINGS_DEFAULTS);
+        }
+        return defaults;
+    }
+
+    protected static SettingsDefaults getProfileDefaults(Context context) {
+        throw null;
+    }
+
+    protected static SharedPreferences getSystemPreferences(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        return context.getSharedPreferences("OutdoorSettings", 0);
+    }
+
+    /**
+     * Holds a fixed default and returns it unchanged on every call.
+     */
+    protected static class ValueHolder extends ValueProvider {
+        Object value;
+
+        public ValueHolder(Object value) {
+            this.value = value;
+        }
+
+        @Override
+        public Object get() {
+            return value;
+        }
+    }
+
+    protected static abstract class ValueProvider {
+        public abstract Object get();
+    }
+
+    public static class StringSetting extends BaseSetting {
+        public StringSetting(SettingScope settingScope, String s, String strValue) {
+            // The given string becomes the last-resort default, and reads go through StringReader.
+            super(settingScope, s, new ValueHolder(strValue), new StringReader());
+        }
+    }
+
+    protected static class StringReader extends SettingReader {
+        @Override
+        public Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String s, Object defaultVal) {
+            return this.readString(sharedPreferences, settingsDefaults, s, (String) defaultVal);
+        }
+
+        // Falls back to the XML defaults, then to the given value.
+        public String readString(SharedPreferences preferences, SettingsDefaults settingsDefaults, String key, String str) {
+            // The XML default is computed before getString runs. Every read therefore waits for
+            // the XML load, even when the key is stored. Precedence is stored value, then XML
+            // default, then str.
+            return preferences.getString(key, settingsDefaults.getString(key, str));
+        }
+    }
+
+    protected static abstract class SettingReader {
+        public abstract Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String s, Object obj);
+    }
+
+    protected enum SettingScope {
+        SYSTEM,
+        PROFILE
+    }
+
+    /**
+     * Pairs a key with its scope, default source and reader. Nothing is cached here, so each read
+     * goes back to preferences.
+     */
+    public static abstract class BaseSetting {
+        protected ValueProvider defaultValue;
+        protected String key;
+        protected SettingReader reader;
+        protected SettingScope scope;
+
+        public BaseSetting(SettingScope settingScope, String s, ValueProvider valueProvider, SettingReader settingReader) {
+            scope = settingScope;
+            key = s;
+            defaultValue = valueProvider;
+            reader = settingReader;
+        }
+
+        public Object read(Context context) {
+            // The default provider is asked again on every read.
+            return this.reader.read(getPreferences(context), getDefaults(context), this.key, this.defaultValue.get());
+        }
+
+        protected SharedPreferences getPreferences(Context context) {
+            // Scope selects both the preferences and the defaults, so the two always come from the
+            // same scope.
+            if (scope.equals(SettingScope.SYSTEM)) {
+                return SettingsBase.getSystemPreferences(context);
+            }
+            return SettingsBase.getProfilePreferences(context);
+        }
+
+        protected SettingsDefaults getDefaults(Context context) {
+            if (scope.equals(SettingScope.SYSTEM)) {
+                return SettingsBase.getSystemDefaults(context);
+            }
+            return SettingsBase.getProfileDefaults(context);
+        }
+    }
+}

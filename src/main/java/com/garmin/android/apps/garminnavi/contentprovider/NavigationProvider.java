@@ -1,0 +1,103 @@
+package com.garmin.android.apps.garminnavi.contentprovider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.garmin.android.apps.garminnavi.sdl.SdlConnectionManager;
+import com.garmin.android.gal.objs.GarminServiceException;
+import com.garmin.android.gal.objs.MapPoint;
+import com.garmin.android.gal.objs.SemiCirclePosition;
+
+import geo.SemiCircleConverter;
+
+import garmin.NavigationControl;
+
+import p4.o_2;
+
+public final class NavigationProvider extends ContentProvider {
+    private static final String LOG_TAG = "NavigationProvider";
+    public static final Companion companion = new Companion();
+
+    public final Bundle getPositionBundle() {
+        Bundle bundle = null;
+        try {
+            MapPoint position = NavigationControl.getCurrentPosition();
+            if (position.hasValidPosition()) {
+                String name = position.getName();
+                SemiCirclePosition posn = position.getPosn();
+                double degrees = SemiCircleConverter.toDegrees(posn.getLatitude());
+                double degrees2 = SemiCircleConverter.toDegrees(posn.getLongitude());
+                Bundle bundle2 = new Bundle(3);
+                bundle2.putString("name", name);
+                bundle2.putDouble("lat", degrees);
+                bundle2.putDouble("lon", degrees2);
+                return bundle2;
+            }
+            return null;
+        } catch (GarminServiceException unused) {
+            return bundle;
+        }
+    }
+
+    public final void launchWifiSdlConnection() {
+        Log.d(LOG_TAG, "launchWifiSdlConnection()");
+        SdlConnectionManager.startSdlWifiService(getContext(), "192.168.0.1");
+    }
+
+    @Override // android.content.ContentProvider
+    public Bundle call(String method, String arg, Bundle bundle) {
+        // Only requests that carry the access permission string are served
+        if (o_2.x(arg, "com.garmin.android.navigationprovider.PERMISSION.ACCESS", false, 2, null) && !TextUtils.isEmpty(method)) {
+            if (method.equals("getDestination")) {
+                return getPositionBundle();
+            }
+            if (method.equals("setwifiip")) {
+                launchWifiSdlConnection();
+                return null;
+            }
+            Log.w(LOG_TAG, "method is not handled: " + method);
+            return null;
+        }
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public boolean onCreate() {
+        return false;
+    }
+
+    @Override // android.content.ContentProvider
+    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public Uri insert(Uri uri, ContentValues contentValues) {
+        return null;
+    }
+
+    @Override // android.content.ContentProvider
+    public int delete(Uri uri, String str, String[] strArr) {
+        return 0;
+    }
+
+    @Override // android.content.ContentProvider
+    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+        return 0;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.garmin.android.apps.garminnavi.sdl;
+
+public abstract class SdlCallbackBase {
+}

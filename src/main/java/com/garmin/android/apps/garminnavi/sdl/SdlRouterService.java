@@ -1,0 +1,4 @@
+package com.garmin.android.apps.garminnavi.sdl;
+
+public class SdlRouterService extends com.smartdevicelink.transport.SdlRouterService {
+}

@@ -1,0 +1,46 @@
+package com.garmin.android.gal.objs;
+
+import com.garmin.android.framework.util.location.Place;
+
+public class MdbTypeSubtypeAttribute {
+    public static final String SUBTYPE_ID = "mdb_subtype";
+    public static final String TYPE_ID = "mdb_type";
+
+    /**
+     * Static helpers only. There is never an instance.
+     */
+    private MdbTypeSubtypeAttribute() {
+    }
+
+    /**
+     * Integer.MAX_VALUE stands for "absent". Call hasSubtype to tell that apart from a stored
+     * MAX_VALUE.
+     */
+    public static int getSubtype(Place place) {
+        return place.getAttributes().containsKey(SUBTYPE_ID) ? place.getAttributes().getInt(SUBTYPE_ID)
+                : Integer.MAX_VALUE;
+    }
+
+    public static int getType(Place place) {
+        // "mdb_type" is the same string as TYPE_ID, so these methods and the constant share one
+        // key.
+        return place.getAttributes().containsKey("mdb_type") ? place.getAttributes().getInt("mdb_type")
+                : Integer.MAX_VALUE;
+    }
+
+    public static boolean hasSubtype(Place place) {
+        return place.getAttributes().containsKey(SUBTYPE_ID);
+    }
+
+    public static boolean hasType(Place place) {
+        return place.getAttributes().containsKey("mdb_type");
+    }
+
+    public static void setSubtype(Place place, int subType) {
+        place.getAttributes().putInt(SUBTYPE_ID, subType);
+    }
+
+    public static void setType(Place place, int typeID) {
+        place.getAttributes().putInt("mdb_type", typeID);
+    }
+}

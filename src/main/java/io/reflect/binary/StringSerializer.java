@@ -1,0 +1,53 @@
+package io.reflect.binary;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+
+/**
+ * Strings are tag byte 9, an unsigned 16-bit length, then UTF-8 bytes. The length counts bytes,
+ * not characters.
+ */
+class StringSerializer implements Serializer {
+
+    public void write(Object target, DataOutputStream stream) throws BinaryException, IOException {
+        writeString((String)target, stream);
+    }
+
+    public String read(DataInputStream stream) throws BinaryException, IOException {
+        byte dtypeb = stream.readByte();
+        if(dtypeb != 9) {
+            throw new BinaryException( "Value did not match type, expected $ and got"+(char)dtypeb );
+        }
+
+        int strLen = stream.readUnsignedShort();
+        byte[] str = new byte[strLen];
+
+        // readFully throws EOFException if the stream ends before strLen bytes arrive.
+        stream.readFully(str);
+        
+        String value = null;
+        try {
+            value = new String(str, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new BinaryException("String does not support UTF-8 encoding");
+        }
+        return value;
+    }
+
+    public void writeString(String value, DataOutputStream stream) throws BinaryException, IOException {
+        byte[] bytes;
+        try {
+            bytes = value.getBytes("UTF-8");
+      
+            stream.writeByte(9);
+            // For "é" the length is 2, since it encodes to two UTF-8 bytes.
+            stream.writeShort(bytes.length);
+            stream.write(bytes);
+        } catch (UnsupportedEncodingException e) {
+            throw new BinaryException(e.getMessage());
+        }
+    }
+
+}

@@ -1,0 +1,32 @@
+package serialization.descriptors;
+
+import java.util.Iterator;
+
+public final class ElementIterator implements Iterator {
+  final SerialDescriptor descriptor;
+  private int remaining;
+
+  ElementIterator(SerialDescriptor descriptor) {
+    this.descriptor = descriptor;
+    this.remaining = this.descriptor.getElementsCount();
+  }
+
+  public boolean hasNext() {
+    return this.remaining > 0;
+  }
+
+  public SerialDescriptor next() {
+    SerialDescriptor current = this.descriptor;
+    // Counting remaining down yields ascending indexes. With 3 elements, successive calls return
+    // indexes 0, 1, 2.
+    int index = current.getElementsCount() - this.remaining--;
+    return current.getElementDescriptor(index);
+  }
+
+  /**
+   * Read-only: removal always throws.
+   */
+  public void remove() {
+    throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+  }
+}
