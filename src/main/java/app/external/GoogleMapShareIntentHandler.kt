@@ -9,8 +9,8 @@ import com.garmin.android.gal.objs.SemiCirclePosition
 import gal.GalService
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import r4.z0_2
 
 class GoogleMapShareIntentHandler : IntentHandler {
     companion object {
@@ -34,7 +34,7 @@ class GoogleMapShareIntentHandler : IntentHandler {
                     // resolved. The next handler is not consulted even if resolution later fails.
                     handled = true
 
-                    CoroutineScope(z0_2.b()).launch {
+                    CoroutineScope(Dispatchers.IO).launch {
                         try {
                             val text: String = intent.getExtras()?.getString(Intent.EXTRA_TEXT) ?: ""
                             val subject = intent.getExtras()?.getString(Intent.EXTRA_SUBJECT) ?: ""

@@ -3,17 +3,15 @@ package app.external
 import android.util.Log
 import java.net.URL
 import java.net.URLEncoder
-import k5.w_2
-import k5.y_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
-import o4.e_2
-import p4.o_2
-import r4.z0_2
 
 object PlaceResolver {
 
-    private val client = w_2()
+    private val client = OkHttpClient()
 
     data class LatLngPair(
         val lat: Double = 0.0,
@@ -45,10 +43,10 @@ object PlaceResolver {
     // --- HTTP fetch ---
     private fun downloadText(url: String): String =
         try {
-            val request: y_2 = y_2.a_2().k(URL(url)).a()
-            client.v(request)
-                .a().a()?.k()
-        } catch (e: Error) {
+            val request: Request = Request.Builder().url(URL(url)).build()
+            client.newCall(request)
+                .execute().body?.string()
+        } catch (e: Exception) {
             Log.e("ExternalData", "Error when fetching $url")
             null
         } ?: ""
@@ -74,7 +72,7 @@ object PlaceResolver {
         return null
     }
 
-    private fun normalizeName(input: String) : String  = e_2.e(o_2.d0(input))
+    private fun normalizeName(input: String) : String  = input.trim()
 
     /**
      * This takes the address and returns the coordinates by using the
@@ -116,7 +114,7 @@ object PlaceResolver {
      */
     suspend fun resolvePlace(subject: String, url: String): ExternalPlaceData {
 
-        val pageText = withContext(z0_2.b()) {
+        val pageText = withContext(Dispatchers.IO) {
             downloadText(url)
         }
         // A failed download gives empty text here, which yields null and falls through to

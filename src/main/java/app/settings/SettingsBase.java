@@ -15,7 +15,13 @@ import java.util.WeakHashMap;
 
 public abstract class SettingsBase {
     protected static SharedPreferences getProfilePreferences(Context context) {
-        throw null;
+        return listened(context.getSharedPreferences("ProfileSettings", 0));
+    }
+
+    // Registering again is a no-op, so every read may pass through here.
+    private static SharedPreferences listened(SharedPreferences preferences) {
+        preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+        return preferences;
     }
 
     protected static SettingsDefaults defaults = null;
@@ -98,13 +104,14 @@ public abstract class SettingsBase {
         return defaults;
     }
 
+    // The profile settings take their defaults from the same XML as the system ones.
     protected static SettingsDefaults getProfileDefaults(Context context) {
-        throw null;
+        return getSystemDefaults(context);
     }
 
     protected static SharedPreferences getSystemPreferences(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences("OutdoorSettings", 0);
+        return listened(context.getSharedPreferences("OutdoorSettings", 0));
     }
 
     /**

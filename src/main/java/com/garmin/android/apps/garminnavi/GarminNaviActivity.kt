@@ -75,7 +75,7 @@ import java.util.ArrayList
 class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListener {
     // Stream used to adjust the volume.
     private var audioManager: AudioManager? = null
-    private var streamType = 0
+    private var streamType = AudioManager.STREAM_MUSIC
 
     private var keyboardController: KeyboardController? = null
     private var privacyPolicyView: LinearLayout? = null
@@ -242,17 +242,17 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             if (isInitComplete && !SdlConnectionManager.getInstance().isConnected()) {
                 if (atTopPage === SdlAbstractService.NavHomePage.TOP_PAGE_HOME) {
                     // Ask for confirmation before exiting from the home page.
-                    AlertDialog.Builder(this).g(getString(R.string.exit_app_confirm_text, getString(R.string.app_name)))
-                        .j(
+                    AlertDialog.Builder(this).setMessage(getString(R.string.exit_app_confirm_text, getString(R.string.app_name)))
+                        .setPositiveButton(
                             getString(R.string.lbl_exit)
                         ) { di: DialogInterface?, i: Int -> this.onExitConfirmed(di, i) }
-                        .h(getString(android.R.string.cancel)) { di: DialogInterface?, i: Int ->
+                        .setNegativeButton(getString(android.R.string.cancel)) { di: DialogInterface?, i: Int ->
                             this.onExitCancelled(
                                 di,
                                 i
                             )
                         }
-                        .m()
+                        .show()
                 } else {
                     OSNative.onBackNative(false)
                 }
@@ -531,7 +531,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     }
 
     private fun onExitConfirmed(di: DialogInterface?, i: Int) {
-        GarminNaviApplication.exitApp()
+        GarminNaviApplication.shutdownGarminOs()
     }
 
     private fun onExitCancelled(di: DialogInterface?, i: Int) {
@@ -624,6 +624,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                         TAG,
                         "power connected"
                     )
+
+                    "com.garmin.android.forceexit" -> GarminNaviApplication.shutdownGarminOs()
 
                     "com.garmin.android.apps.garminnavi.DebugSettingsActivity" -> {}
                     "sdl_streaming_stop" -> KeyboardUtils.hideSystemUi(this@GarminNaviActivity)
@@ -821,7 +823,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
             try {
                 val stream = getContentResolver().openInputStream(uri)
-                FileUtils.saveFile(stream, gpxFile)
+                FileUtils.writeLines(stream, gpxFile)
 
                 Log.e(
                     TAG,

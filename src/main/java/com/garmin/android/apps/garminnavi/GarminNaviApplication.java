@@ -26,6 +26,7 @@ public final class GarminNaviApplication extends NavigationApplication {
      * Companion.
      */
     private static boolean poweredDown = false;
+    private static boolean activityPaused = true;
 
     public static final GarminNaviApplication.Companion Companion = new GarminNaviApplication.Companion();
     private static final String logTag = GarminNaviApplication.class.getSimpleName();
@@ -41,6 +42,19 @@ public final class GarminNaviApplication extends NavigationApplication {
 
     public static final void shutdownGarminOs() {
         Companion.powerDownAndExit();
+    }
+
+    /** The main screen tells when it leaves and comes back to the foreground. */
+    public static final void notifyPaused() {
+        activityPaused = true;
+    }
+
+    public static final void notifyResumed() {
+        activityPaused = false;
+    }
+
+    public static final boolean isActivityPaused() {
+        return activityPaused;
     }
 
     public static final boolean isPoweredDown() {

@@ -11,7 +11,9 @@ import android.os.Handler;
 import android.util.Log;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 
@@ -24,7 +26,7 @@ import java.io.File;
 
 import databinding.LaunchBinding;
 import permission.PermissionHelper;
-import ui.KeyboardUtils;
+import keyboard.KeyboardUtils;
 import app.util.DeviceSettings;
 import app.util.FileUtils;
 
@@ -76,15 +78,15 @@ public final class LaunchActivity extends AppCompatActivity {
     }
 
     private final void showPermissionDialog(CharSequence message) {
-        androidx.appcompat.app.a_2.a_3 builder = new androidx.appcompat.app.a_2.a_3(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-        builder.g(message);
-        builder.j((CharSequence)this.getString(R.string.go_to_settings),
+        builder.setMessage(message);
+        builder.setPositiveButton((CharSequence)this.getString(R.string.go_to_settings),
                 (dialogInterface, which) -> openAppSettings());
 
-        builder.d(false);
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.create().show();
 
 
     }
@@ -113,10 +115,10 @@ public final class LaunchActivity extends AppCompatActivity {
         String appName;
         // Location is checked before phone state, so only one dialog is shown at a time, and
         // startup continues only when every permission is granted.
-        if (androidx.core.content.a_2.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == -1 || androidx.core.content.a_2.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == -1) {
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == -1) {
             appName = this.getString(R.string.location_permission_denied, this.getString(R.string.app_name));
             this.showPermissionDialog((CharSequence)appName);
-        } else if (androidx.core.content.a_2.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == -1) {
+        } else if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == -1) {
             appName = this.getString(R.string.phone_permission_denied, this.getString(R.string.app_name));
             this.showPermissionDialog((CharSequence)appName);
         } else {
@@ -160,7 +162,7 @@ public final class LaunchActivity extends AppCompatActivity {
         } else {
             Log.d(logTag, "pass EnvironmentCheck.");
             ActionBar actionBar = this.getSupportActionBar();
-            actionBar.l();
+            actionBar.hide();
             this.binding = LaunchBinding.inflate(this.getLayoutInflater());
             this.setContentView(this.binding.getRoot());
 
@@ -177,7 +179,9 @@ public final class LaunchActivity extends AppCompatActivity {
         super.onDestroy();
         // The receiver is unregistered here to pair with registerStartupReceiver in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mPostStartupReceiver);
-        this.binding.loadingView.setVisibility(8);
+        if (this.binding != null) {
+            this.binding.loadingView.setVisibility(8);
+        }
     }
 
     @Override

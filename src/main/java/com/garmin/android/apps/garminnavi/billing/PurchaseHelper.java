@@ -55,7 +55,7 @@ public class PurchaseHelper {
                  .setPositiveButton(R.string.lbl_exit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                       GarminNaviApplication.exitApp();
+                       GarminNaviApplication.shutdownGarminOs();
                     }
                  });
          dialogBuilder.show();

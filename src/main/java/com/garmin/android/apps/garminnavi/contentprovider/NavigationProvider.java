@@ -17,7 +17,11 @@ import geo.SemiCircleConverter;
 
 import garmin.NavigationControl;
 
-import p4.o_2;
+import androidx.preference.PreferenceManager;
+
+import com.garmin.android.apps.motorize.R;
+
+import kotlin.text.StringsKt;
 
 public final class NavigationProvider extends ContentProvider {
     private static final String LOG_TAG = "NavigationProvider";
@@ -46,13 +50,14 @@ public final class NavigationProvider extends ContentProvider {
 
     public final void launchWifiSdlConnection() {
         Log.d(LOG_TAG, "launchWifiSdlConnection()");
-        SdlConnectionManager.startSdlWifiService(getContext(), "192.168.0.1");
+        String ip = PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getContext().getString(R.string.PREF_KEY_EDIT_HU_WIFI_IP), "192.168.0.1");
+        SdlConnectionManager.startSdlWifiService(getContext(), ip);
     }
 
     @Override // android.content.ContentProvider
     public Bundle call(String method, String arg, Bundle bundle) {
         // Only requests that carry the access permission string are served
-        if (o_2.x(arg, "com.garmin.android.navigationprovider.PERMISSION.ACCESS", false, 2, null) && !TextUtils.isEmpty(method)) {
+        if (StringsKt.contains(arg, "com.garmin.android.navigationprovider.PERMISSION.ACCESS", false) && !TextUtils.isEmpty(method)) {
             if (method.equals("getDestination")) {
                 return getPositionBundle();
             }

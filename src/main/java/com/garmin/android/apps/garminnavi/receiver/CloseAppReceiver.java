@@ -19,7 +19,7 @@ public final class CloseAppReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action != null && action.equals(closeAppAction)) {
-            GarminNaviApplication.Companion.closeApp();
+            GarminNaviApplication.Companion.powerDownAndExit();
         }
     }
 

@@ -87,7 +87,7 @@ import app.util.FileUtils;
 import galbridge.GalService;
 import broadcast.LocalBroadcaster;
 import texture.TextureHolder;
-import ui.KeyboardUtils;
+import keyboard.KeyboardUtils;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -811,11 +811,11 @@ public class GarminSdlService extends SdlAbstractService {
 				sdlManager.getVideoStreamManager().stopStreaming();
 			}
 			LinearLayout layout;
-			if(TextureHolder.getInstance().getView() != null){
-				ViewParent parent = TextureHolder.getInstance().getView().getParent();
+			if(TextureHolder.getInstance().getTextureView() != null){
+				ViewParent parent = TextureHolder.getInstance().getTextureView().getParent();
 				if(parent != null && parent instanceof LinearLayout) {
 					layout = (LinearLayout)parent;
-					layout.removeView(TextureHolder.getInstance().getView());
+					layout.removeView(TextureHolder.getInstance().getTextureView());
 				}
 
 				if(NavigationApplication.getInstance().getActivity() != null && NavigationApplication.getInstance().getActivity().get() != null){
@@ -829,7 +829,7 @@ public class GarminSdlService extends SdlAbstractService {
 					param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 					Log.d(TAG, "stopVideoStreaming() -> addView GarminTextureView");
-					canvasLayout.addView(TextureHolder.getInstance().getView(), param);
+					canvasLayout.addView(TextureHolder.getInstance().getTextureView(), param);
 				}
 			}
 			Intent intent = new Intent("sdl_streaming_stop");
@@ -1148,8 +1148,8 @@ public class GarminSdlService extends SdlAbstractService {
 			// here directly, sized to the head unit display.
 			synchronized (TextureHolder.getInstance().lock){
 
-				if(TextureHolder.getInstance().getView() == null) {
-					TextureHolder.getInstance().init(NavigationApplication.getAppContext());
+				if(TextureHolder.getInstance().getTextureView() == null) {
+					TextureHolder.getInstance().create(NavigationApplication.getAppContext());
 				}
 
 				Point size = new Point();
@@ -1158,7 +1158,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 				Log.d(TAG, "NavigationDisplay size:(" + size.x + ", " + size.y + ")");
 
-				if(TextureHolder.getInstance().getView().getParent() != null && NavigationApplication.getInstance().getActivity() != null && NavigationApplication.getInstance().getActivity().get() !=null) {
+				if(TextureHolder.getInstance().getTextureView().getParent() != null && NavigationApplication.getInstance().getActivity() != null && NavigationApplication.getInstance().getActivity().get() !=null) {
 					Activity activity = NavigationApplication.getInstance().getActivity().get();
 					Handler handler = new Handler(NavigationApplication.getAppContext().getMainLooper());
 					handler.post(() -> {
@@ -1166,17 +1166,17 @@ public class GarminSdlService extends SdlAbstractService {
 						splashView.setBackgroundResource(R.mipmap.mobile_icon_navi_app);
 						RelativeLayout tempLayout = (RelativeLayout) activity.findViewById(R.id.surface_main_layout);
 						Log.d(TAG, "NavigationDisplay -> removeView GarminTextureView");
-						tempLayout.removeView(TextureHolder.getInstance().getView());
+						tempLayout.removeView(TextureHolder.getInstance().getTextureView());
 
 						LinearLayout navi = (LinearLayout) findViewById(R.id.nav_sdl_layout);
-						navi.addView(TextureHolder.getInstance().getView(), param);
+						navi.addView(TextureHolder.getInstance().getTextureView(), param);
 						if (activity instanceof GarminNaviActivity) {
 							((GarminNaviActivity) activity).dismissPrivacyPolicyPage2();
 						}
 					});
 				}else{
 					LinearLayout tempLayout = (LinearLayout) findViewById(R.id.nav_sdl_layout);
-					tempLayout.addView(TextureHolder.getInstance().getView(), param);
+					tempLayout.addView(TextureHolder.getInstance().getTextureView(), param);
 				}
 
 
