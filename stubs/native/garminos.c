@@ -44,6 +44,7 @@ static void report(JNIEnv *env, const char *type_name) {
   jmethodID ordinal = (*env)->GetMethodID(env, type, "ordinal", "()I");
   if (FAILED(value) || FAILED(ordinal)) return;
   jint type_ordinal = (*env)->CallIntMethod(env, value, ordinal);
+  if ((*env)->ExceptionCheck(env)) return;
   jclass event_class = (*env)->FindClass(env, "com/garmin/android/gal/objs/Event");
   if (FAILED(event_class)) return;
   jmethodID event_init = (*env)->GetMethodID(env, event_class, "<init>",
