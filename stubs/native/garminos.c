@@ -1,4 +1,4 @@
-/* Plain stand-in for the native map/route engine library (garminos), which can't be had here. */
+/* Plain stand-in for the native map/route engine library, which can't be had here. */
 #include <jni.h>
 
 /* It takes every call at any time, draws nothing and keeps no map data. After OSNative.init() it
@@ -52,13 +52,14 @@ static void report(JNIEnv *env, const char *type_name) {
   if (FAILED(event_init)) return;
   jobject event = (*env)->NewObject(env, event_class, event_init, type_ordinal, (jint) -1, NULL,
       (*env)->NewStringUTF(env, ""), NULL);
+  if (FAILED(event)) return;
   jclass manager = (*env)->FindClass(env, "com/garmin/android/gal/jni/GalEventManager");
-  if (FAILED(event) || FAILED(manager)) return;
+  if (FAILED(manager)) return;
   jmethodID handle = (*env)->GetStaticMethodID(env, manager, "handleNotification", "(Lcom/garmin/android/gal/objs/Event;)V");
   if (!FAILED(handle)) (*env)->CallStaticVoidMethod(env, manager, handle, event);
 }
 
-/* OSNative */
+/* Engine start-up and input */
 JNIEXPORT jint JNICALL OS(init)(JNIEnv *env, jclass cls) {
   static const char *up[] = {"TYPE_GAL_INIT_DONE", "TYPE_LCL_INIT_DONE", "TYPE_INIT_SETUP_COMPLETE"};
   for (int i = 0; i < 3 && !(*env)->ExceptionCheck(env); i++) {
@@ -77,18 +78,18 @@ ACCEPT(OS(enterBackground), jboolean backgrounding)
 ACCEPT(OS(notifyLocationServiceEnabled))
 ACCEPT(OS(onTouch), jint action, jint pointer_count, jintArray xs, jintArray ys)
 
-/* GarminOsKeyboardUtils: input is not taken up and no keyboard page is ever shown. */
+/* Keyboard: input is not taken up and no keyboard page is ever shown. */
 ANSWER(jboolean, JNI_FALSE, GAL_JNI(GarminOsKeyboardUtils_sendInputToNative), jstring input, jint logical_key, jint special_key)
 ANSWER(jboolean, JNI_FALSE, GAL_JNI(GarminOsKeyboardUtils_isKeyboardPageOnTop))
 
-/* GarminOsLocationManager, ConnectedServicesManager */
+/* Location and connection state */
 ACCEPT(GAL_JNI(GarminOsLocationManager_onLocationChanged), jobject location)
 ACCEPT(GAL_JNI(GarminOsLocationManager_onGpsStatusChanged), jint count, jintArray prns, jfloatArray snrs,
     jfloatArray elevations, jfloatArray azimuths, jintArray ephemerides)
 ACCEPT(GAL_JNI(GarminOsLocationManager_pushLastKnownLocation), jobject location)
 ACCEPT(GAL_JNI(ConnectedServicesManager__1onServiceStateChanged), jint state)
 
-/* GarminOsService */
+/* Engine service */
 ACCEPT(SVC(nativeImportGpxFileToGarminOs), jstring file)
 ACCEPT(SVC(nativeNotifySettingChange), jstring setting, jstring value)
 ACCEPT(SVC(nativeSetOverrideSpeed), jfloat velocity)
@@ -141,7 +142,7 @@ ACCEPT(OBJS(AsyncResultIterator_cancel))
 ACCEPT(OBJS(AsyncResultIterator_nativeFinalize))
 ANSWER(jobject, NULL, OBJS(AsyncResultIterator_next))
 
-/* InAppPurchaseManager: billing answers are taken and unlock nothing. */
+/* Billing answers are taken and unlock nothing. */
 ACCEPT(BILLING(nativeOnSkuDetailsResponse), jobject sku_details)
 ACCEPT(BILLING(nativeOnPurchaseHistoryResponse), jobject purchases)
 ACCEPT(BILLING(nativeOnPurchasesUpdatedResponse), jint status, jobject purchases, jstring error)
