@@ -1,0 +1,8 @@
+// Stand-in for the Play billing client library, which can't be had here.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Play billing client library, which can't be had here.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> purchases);
+}

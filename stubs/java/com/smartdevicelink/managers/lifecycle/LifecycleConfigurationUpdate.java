@@ -1,0 +1,5 @@
+// Stand-in for the SmartDeviceLink library, which can't be had here.
+package com.smartdevicelink.managers.lifecycle;
+
+public class LifecycleConfigurationUpdate {
+}
