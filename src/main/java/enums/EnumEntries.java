@@ -2,17 +2,17 @@ package enums;
 
 import java.io.Serializable;
 
-import d4.a_2;
+import kotlin.collections.AbstractList;
 
-import k4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.g_2;
+import kotlin.collections.ArraysKt;
 
-final class EnumEntries<T extends Enum<T>> extends y3.c_2<T> implements a_2<T>, Serializable {
+final class EnumEntries<T extends Enum<T>> extends java.util.AbstractList<T> implements kotlin.enums.EnumEntries<T>, Serializable {
     private final Enum<T>[] entries;
 
     public EnumEntries(Enum<T>[] entries) {
-        n_2.e(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         this.entries = entries;
     }
 
@@ -26,27 +26,27 @@ final class EnumEntries<T extends Enum<T>> extends y3.c_2<T> implements a_2<T>, 
     }
 
     @Override
-    public int e() {
+    public int size() {
         return this.entries.length;
     }
 
     public boolean containsEntry(T element) {
-        n_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // An element counts as present only if the entry stored at its ordinal is that same
         // constant, so no scan is done.
-        return ((Enum) g_2.r(this.entries, element.ordinal())) == element;
+        return ((Enum) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
     }
 
     @Override
     public T get(int index) {
-        y3.c_2.e.b(index, this.entries.length);
+        AbstractList.Companion.checkElementIndex$kotlin_stdlib(index, this.entries.length);
         return (T) this.entries[index];
     }
 
     public int indexOf(T element) {
-        n_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if (((Enum) g_2.r(this.entries, ordinal)) == element) {
+        if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
             return ordinal;
         }
         return -1;
@@ -61,7 +61,7 @@ final class EnumEntries<T extends Enum<T>> extends y3.c_2<T> implements a_2<T>, 
     }
 
     public int lastIndexOf(T element) {
-        n_2.e(element, "element");
+        Intrinsics.checkNotNullParameter(element, "element");
         // Enum constants are unique, so the last index always equals the first.
         return indexOf(element);
     }

@@ -1,15 +1,15 @@
 package wrap;
 
-import c5.b_2;
+import kotlinx.serialization.KSerializer;
 
-import app.serialization.m_2;
+import kotlinx.serialization.internal.NullableSerializer;
 
-import k4.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class StreamWrapKt {
-    public static final b_2 asPeekable(b_2 stream) {
-        n_2.e(stream, "<this>");
-        // Streams for which a().i() is true are returned as is, not wrapped.
-        return stream.a().i() ? stream : new m_2(stream);
+    public static final KSerializer asPeekable(KSerializer stream) {
+        Intrinsics.checkNotNullParameter(stream, "<this>");
+        // Streams for which getDescriptor().isNullable() is true are returned as is, not wrapped.
+        return stream.getDescriptor().isNullable() ? stream : new NullableSerializer(stream);
     }
 }

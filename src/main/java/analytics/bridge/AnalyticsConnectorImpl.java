@@ -3,14 +3,14 @@ package analytics.bridge;
 import android.content.Context;
 import android.os.Bundle;
 
-import b2.f_2;
-
 import com.google.android.gms.common.internal.Preconditions;
-import com.google.android.gms.internal.measurement.zzfb;
 import com.google.android.gms.measurement.api.AppMeasurementSdk;
-import com.google.firebase.analytics.connector.internal.b_2;
-
-import e3.d_2;
+import com.google.firebase.DataCollectionDefaultChange;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.analytics.connector.internal.zzc;
+import com.google.firebase.analytics.connector.internal.zze;
+import com.google.firebase.analytics.connector.internal.zzg;
+import com.google.firebase.events.Subscriber;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -47,7 +47,7 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
    * to threads that skip the lock.
    */
   public static AnalyticsConnector getInstance(
-      f_2 firebaseApp, Context context, d_2 subscriber) {
+      FirebaseApp firebaseApp, Context context, Subscriber subscriber) {
     Preconditions.checkNotNull(firebaseApp);
     Preconditions.checkNotNull(context);
     Preconditions.checkNotNull(subscriber);
@@ -58,24 +58,26 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
         if (instance == null) {
           Bundle bundle = new Bundle(1);
 
-          // When u() is true, the current t() value is put into the startup bundle, and later
-          // events of that type push the new value to the SDK.
-          if (firebaseApp.u()) {
+          // When isDefaultApp() is true, the current isDataCollectionDefaultEnabled() value is put
+          // into the startup bundle, and later events of that type push the new value to the SDK.
+          if (firebaseApp.isDefaultApp()) {
             // Runnable::run runs the handler on the publishing thread, with no executor hop.
-            subscriber.a(
-                b2.b_2.class,
+            subscriber.subscribe(
+                DataCollectionDefaultChange.class,
                 Runnable::run,
                 event -> {
-                  boolean enabled = firebaseApp.t();
+                  boolean enabled = firebaseApp.isDataCollectionDefaultEnabled();
 
                   // Forward the updated value to analytics.
                   ((AnalyticsConnectorImpl) instance).measurementSdk.setMeasurementEnabled(enabled);
                 });
 
-            bundle.putBoolean("dataCollectionDefaultEnabled", firebaseApp.t());
+            bundle.putBoolean(
+                "dataCollectionDefaultEnabled", firebaseApp.isDataCollectionDefaultEnabled());
           }
 
-          instance = new AnalyticsConnectorImpl(zzfb.zza(context, bundle).zzb());
+          instance = new AnalyticsConnectorImpl(
+              AppMeasurementSdk.getInstance(context, null, null, null, bundle));
         }
       }
     }
@@ -88,9 +90,9 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     // bundle.
     Bundle params = rawParameters == null ? new Bundle() : rawParameters;
     // Logs the event only if the origin, the name and the parameters pass validation.
-    if (b_2.a(origin)
-        && b_2.b(name, params)
-        && b_2.d(origin, name, params)) {
+    if (zzc.zzd(origin)
+        && zzc.zzb(name, params)
+        && zzc.zza(origin, name, params)) {
       // For this one origin and name pair, _r is set to 1 before forwarding. This changes the
       // caller's own bundle.
       if ("clx".equals(origin) && "_ae".equals(name)) {
@@ -110,15 +112,15 @@ public class AnalyticsConnectorImpl implements AnalyticsConnector {
     Preconditions.checkNotNull(listener);
     // Returns null instead of a registration when the origin fails validation or already has a
     // listener.
-    if (!b_2.a(origin) || isListenerRegistered(origin)) {
+    if (!zzc.zzd(origin) || isListenerRegistered(origin)) {
       return null;
     }
     AppMeasurementSdk measurement = this.measurementSdk;
     Object listenerSdk = null;
     if ("fiam".equals(origin)) {
-      listenerSdk = new com.google.firebase.analytics.connector.internal.d_2(measurement, listener);
+      listenerSdk = new zze(measurement, listener::onEvent);
     } else if ("clx".equals(origin)) {
-      listenerSdk = new com.google.firebase.analytics.connector.internal.f_2(measurement, listener);
+      listenerSdk = new zzg(measurement, listener::onEvent);
     }
 
     // Only fiam and clx are handled. Any other valid origin also yields null, and nothing is

@@ -7,11 +7,13 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.serialization.descriptors.SerialDescriptor;
 import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.internal.CachedNames;
+import kotlinx.serialization.internal.Platform_commonKt;
 
 /**
  * Wraps a descriptor as its nullable variant; everything but the name and nullability is delegated.
  */
-public final class NullableDescriptor implements SerialDescriptor, g5.c_2 {
+public final class NullableDescriptor implements SerialDescriptor, CachedNames {
     private final SerialDescriptor original;
     private final String nullableName;
     private final Set<String> typeParameters;
@@ -24,7 +26,7 @@ public final class NullableDescriptor implements SerialDescriptor, g5.c_2 {
         this.original = original;
         this.nullableName = original.getSerialName() + "?";
         // Computed once from the wrapped descriptor and never recomputed.
-        this.typeParameters = g5.n_2.a(getOriginal());
+        this.typeParameters = Platform_commonKt.cachedSerialNames(getOriginal());
     }
 
     @Override
@@ -90,7 +92,7 @@ public final class NullableDescriptor implements SerialDescriptor, g5.c_2 {
     }
 
     @Override
-    public Set<String> h() {
+    public Set<String> getSerialNames() {
         return this.typeParameters;
     }
 

@@ -2,9 +2,9 @@ package errors.support;
 
 import java.lang.reflect.Method;
 
-import k4.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.g_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Attaches a suppressed exception through reflection, so it only has an effect where Throwable
@@ -13,8 +13,8 @@ import y3.g_2;
 public abstract class ThrowableSuppression {
   public void addSuppressed(Throwable thiz, Throwable other) {
     try {
-      Intrinsics.e(thiz, "cause");
-      Intrinsics.e(other, "exception");
+      Intrinsics.checkNotNullParameter(thiz, "cause");
+      Intrinsics.checkNotNullParameter(other, "exception");
       Method method = SuppressedMethods.addSuppressedMethod;
       // Null when no matching method was found. The other throwable is then dropped without error.
       if (method != null) {
@@ -41,14 +41,14 @@ public abstract class ThrowableSuppression {
       // Looked up once, when this holder class is first loaded. getMethods lists only public
       // methods.
       Method[] methods = Throwable.class.getMethods();
-      Intrinsics.b(methods);
+      Intrinsics.checkNotNull(methods);
       Method addMethod = null;
       for (Method candidate : methods) {
-        if (Intrinsics.a(candidate.getName(), "addSuppressed")) {
+        if (Intrinsics.areEqual(candidate.getName(), "addSuppressed")) {
           Class[] parameterTypes = candidate.getParameterTypes();
-          Intrinsics.d(parameterTypes, "getParameterTypes(...)");
+          Intrinsics.checkNotNullExpressionValue(parameterTypes, "getParameterTypes(...)");
           // Only the overload taking a Throwable is used.
-          if (Intrinsics.a(g_2.x(parameterTypes), Throwable.class)) {
+          if (Intrinsics.areEqual(ArraysKt.singleOrNull(parameterTypes), Throwable.class)) {
             addMethod = candidate;
             break;
           }
@@ -59,7 +59,7 @@ public abstract class ThrowableSuppression {
       Method getMethod = null;
       // Matched by name alone; the first method named getSuppressed is taken.
       for (Method candidate : methods) {
-        if (Intrinsics.a(candidate.getName(), "getSuppressed")) {
+        if (Intrinsics.areEqual(candidate.getName(), "getSuppressed")) {
           getMethod = candidate;
           break;
         }

@@ -2,6 +2,8 @@ package serialization.descriptors;
 
 import java.util.Iterator;
 
+import kotlinx.serialization.descriptors.SerialDescriptor;
+
 public final class ElementIterator implements Iterator {
   final SerialDescriptor descriptor;
   private int remaining;

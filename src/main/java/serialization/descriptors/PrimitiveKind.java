@@ -1,6 +1,6 @@
 package serialization.descriptors;
 
-import k4.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Kinds for primitive values. Each is a single shared instance, so toString and hashCode both come
@@ -11,7 +11,7 @@ public abstract class PrimitiveKind extends SerialKind {
     super(null);
   }
 
-  public PrimitiveKind(h_2 $constructor_marker) {
+  public PrimitiveKind(DefaultConstructorMarker $constructor_marker) {
     this();
   }
 

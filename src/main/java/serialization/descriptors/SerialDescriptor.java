@@ -2,7 +2,7 @@ package serialization.descriptors;
 
 import java.util.List;
 
-import y3.m_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Index-based view of a type's elements. Indexes run from 0 to getElementsCount() minus one.
@@ -31,7 +31,7 @@ public interface SerialDescriptor {
   boolean isNullable();
 
   /**
-   * Defaults for implementers: not inline, not nullable, and annotations taken from m_2.g().
+   * Defaults for implementers: not inline, not nullable, and no annotations.
    */
   public static abstract class DefaultImpls {
     public static boolean isDefaultInline(SerialDescriptor $this) {
@@ -43,7 +43,7 @@ public interface SerialDescriptor {
     }
 
     public static List getDefaultAnnotations(SerialDescriptor $this) {
-      return m_2.g();
+      return CollectionsKt.emptyList();
     }
   }
 }

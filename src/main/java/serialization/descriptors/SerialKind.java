@@ -1,14 +1,14 @@
 package serialization.descriptors;
 
-import k4.b0_2;
-import k4.h_2;
-import k4.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class SerialKind {
   private SerialKind() {
   }
 
-  public SerialKind(h_2 $constructor_marker) {
+  public SerialKind(DefaultConstructorMarker $constructor_marker) {
     this();
   }
 
@@ -23,8 +23,8 @@ public abstract class SerialKind {
   @Override
   public String toString() {
     // Simple name of the runtime subclass, for example EnumKind for EnumKind.INSTANCE.
-    String simpleName = b0_2.b(this.getClass()).a();
-    Intrinsics.b(simpleName);
+    String simpleName = Reflection.getOrCreateKotlinClass(this.getClass()).getSimpleName();
+    Intrinsics.checkNotNull(simpleName);
     return simpleName;
   }
 

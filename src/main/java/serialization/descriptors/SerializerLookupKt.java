@@ -1,26 +1,35 @@
 package serialization.descriptors;
 
-import app.serialization.x_2;
+import app.serialization.NullableDescriptor;
 
-import k4.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.descriptors.ContextAwareKt;
+import kotlinx.serialization.descriptors.SerialDescriptor;
+import kotlinx.serialization.modules.SerializersModule;
 
 public abstract class SerializerLookupKt {
-  public static final n4.b_2 getClassId(SerialDescriptor $this$classId) {
-    Intrinsics.e($this$classId, "<this>");
-    // Unwraps x_2 descriptors recursively through m(). Any other descriptor yields null.
-    return $this$classId instanceof x_2 ? getClassId(((x_2) $this$classId).m()) : null;
+  public static final KClass getClassId(SerialDescriptor $this$classId) {
+    Intrinsics.checkNotNullParameter($this$classId, "<this>");
+    // Unwraps NullableDescriptor descriptors recursively through getOriginal(). Any other
+    // descriptor yields the class a contextual descriptor captured, or null.
+    return $this$classId instanceof NullableDescriptor
+        ? getClassId(((NullableDescriptor) $this$classId).getOriginal())
+        : ContextAwareKt.getCapturedKClass($this$classId);
   }
 
-  public static final SerialDescriptor findDescriptor(j5.b_2 $this$findDescriptor, SerialDescriptor descriptor) {
-    Intrinsics.e($this$findDescriptor, "<this>");
-    Intrinsics.e(descriptor, "descriptor");
-    n4.b_2 classId = getClassId(descriptor);
+  public static final SerialDescriptor findDescriptor(SerializersModule $this$findDescriptor, SerialDescriptor descriptor) {
+    Intrinsics.checkNotNullParameter($this$findDescriptor, "<this>");
+    Intrinsics.checkNotNullParameter(descriptor, "descriptor");
+    KClass classId = getClassId(descriptor);
     SerialDescriptor result = null;
     // The result is null when no class id is found or the lookup returns no serializer.
     if (classId != null) {
-      c5.b_2 serializer = j5.b_2.b($this$findDescriptor, classId, null, 2, null);
+      KSerializer serializer = $this$findDescriptor.getContextual(classId, CollectionsKt.emptyList());
       if (serializer != null) {
-        result = serializer.a();
+        result = serializer.getDescriptor();
       }
     }
 

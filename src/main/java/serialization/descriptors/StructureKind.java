@@ -1,6 +1,6 @@
 package serialization.descriptors;
 
-import k4.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Closed set of structured kinds. Each subclass is a stateless singleton, so kinds compare by
@@ -15,7 +15,7 @@ public abstract class StructureKind extends SerialKind {
    * Public so the nested singletons can chain to the private constructor. The marker argument is
    * ignored.
    */
-  public StructureKind(h_2 $constructor_marker) {
+  public StructureKind(DefaultConstructorMarker $constructor_marker) {
     this();
   }
 
