@@ -33,6 +33,12 @@ public abstract class DebugLog {
         }
     }
 
+    public static void exception(String tag, String message, Throwable throwable) {
+        if (isDebugEnabled()) {
+            Log.e(tag, message, throwable);
+        }
+    }
+
     public static void info(String tag, String message) {
         if (isDebugEnabled()) {
             Log.i(tag, message);

@@ -74,19 +74,19 @@ import java.lang.reflect.Array;
  * to the class given at construction. If the tag names a class that is neither objectClass nor a
  * subtype of it, createFromParcel throws ClassCastException.
  */
-public class GalObjectCreator implements Parcelable.Creator<GalObjectInterface> {
+public class GalObjectCreator<T extends GalObjectInterface> implements Parcelable.Creator<T> {
     /**
      * Serves as the cast target for every created object and as the runtime component type of
      * arrays from newArray.
      */
-    private final Class<? extends GalObjectInterface> objectClass;
+    private final Class<T> objectClass;
 
-    public GalObjectCreator(Class<? extends GalObjectInterface> objectClass) {
+    public GalObjectCreator(Class<T> objectClass) {
         this.objectClass = objectClass;
     }
 
     @Override
-    public GalObjectInterface createFromParcel(Parcel source) {
+    public T createFromParcel(Parcel source) {
         // Peek at the class tag, then rewind so the object constructor reads it again
         int classTag = source.readInt();
         // A Parcel int takes 4 bytes, so stepping back 4 puts the position on the tag again: a tag
@@ -100,138 +100,138 @@ public class GalObjectCreator implements Parcelable.Creator<GalObjectInterface> 
             case 100:
                 // The cast returns the same object and only changes its static type, so subclasses
                 // of objectClass pass.
-                return (GalObjectInterface)this.objectClass.cast(new SemiCirclePosition(source));
+                return this.objectClass.cast(new SemiCirclePosition(source));
             case 101:
-                return (GalObjectInterface)this.objectClass.cast(new BoundingBox(source));
+                return this.objectClass.cast(new BoundingBox(source));
             case 102:
-                return (GalObjectInterface)this.objectClass.cast(new GarminDate(source));
+                return this.objectClass.cast(new GarminDate(source));
             case 103:
-                return (GalObjectInterface)this.objectClass.cast(new SemicirclePoint(source));
+                return this.objectClass.cast(new SemicirclePoint(source));
             case 104:
                 // Tag 104 and tag 1010 both build GarminTime.
-                return (GalObjectInterface)this.objectClass.cast(new GarminTime(source));
+                return this.objectClass.cast(new GarminTime(source));
             case 1000:
-                return (GalObjectInterface)this.objectClass.cast(new SearchResult(source));
+                return this.objectClass.cast(new SearchResult(source));
             // Tags 1001 and 1003 both build State; the constructor receives the parcel positioned
             // at whichever tag was written.
             case 1001:
             case 1003:
-                return (GalObjectInterface)this.objectClass.cast(new State(source));
+                return this.objectClass.cast(new State(source));
             case 1002:
-                return (GalObjectInterface)this.objectClass.cast(new City(source));
+                return this.objectClass.cast(new City(source));
             case 1004:
-                return (GalObjectInterface)this.objectClass.cast(new Country(source));
+                return this.objectClass.cast(new Country(source));
             case 1005:
-                return (GalObjectInterface)this.objectClass.cast(new PostalCode(source));
+                return this.objectClass.cast(new PostalCode(source));
             case 1006:
-                return (GalObjectInterface)this.objectClass.cast(new Street(source));
+                return this.objectClass.cast(new Street(source));
             case 1007:
-                return (GalObjectInterface)this.objectClass.cast(new Intersection(source));
+                return this.objectClass.cast(new Intersection(source));
             case 1008:
-                return (GalObjectInterface)this.objectClass.cast(new CSC(source));
+                return this.objectClass.cast(new CSC(source));
             case 1009:
-                return (GalObjectInterface)this.objectClass.cast(new ExtendedPostalCode(source));
+                return this.objectClass.cast(new ExtendedPostalCode(source));
             // Shares GarminTime with tag 104; GalObjectCreators.getCreator returns null for 1010.
             case 1010:
-                return (GalObjectInterface)this.objectClass.cast(new GarminTime(source));
+                return this.objectClass.cast(new GarminTime(source));
             case 1300:
-                return (GalObjectInterface)this.objectClass.cast(new DistanceBearingDisplayInfo(source));
+                return this.objectClass.cast(new DistanceBearingDisplayInfo(source));
             case 2000:
-                return (GalObjectInterface)this.objectClass.cast(new TrafficIncident(source));
+                return this.objectClass.cast(new TrafficIncident(source));
             case 2001:
-                return (GalObjectInterface)this.objectClass.cast(new TrafficDetail(source));
+                return this.objectClass.cast(new TrafficDetail(source));
             case 2002:
-                return (GalObjectInterface)this.objectClass.cast(new TrafficAlertInfo(source));
+                return this.objectClass.cast(new TrafficAlertInfo(source));
             case 3000:
-                return (GalObjectInterface)this.objectClass.cast(new MapState(source));
+                return this.objectClass.cast(new MapState(source));
             case 4000:
-                return (GalObjectInterface)this.objectClass.cast(new BrandIdList(source));
+                return this.objectClass.cast(new BrandIdList(source));
             case 4001:
-                return (GalObjectInterface)this.objectClass.cast(new RadiusList(source));
+                return this.objectClass.cast(new RadiusList(source));
             case 4002:
-                return (GalObjectInterface)this.objectClass.cast(new TypeSubtypePair(source));
+                return this.objectClass.cast(new TypeSubtypePair(source));
             case 4003:
-                return (GalObjectInterface)this.objectClass.cast(new MdbTypeFilter(source));
+                return this.objectClass.cast(new MdbTypeFilter(source));
             case 4004:
-                return (GalObjectInterface)this.objectClass.cast(new MdbTypeFilterList(source));
+                return this.objectClass.cast(new MdbTypeFilterList(source));
             case 5000:
-                return (GalObjectInterface)this.objectClass.cast(new TripComputerData(source));
+                return this.objectClass.cast(new TripComputerData(source));
             case 6000:
-                return (GalObjectInterface)this.objectClass.cast(new MapPoint(source));
+                return this.objectClass.cast(new MapPoint(source));
             case 6001:
-                return (GalObjectInterface)this.objectClass.cast(new NavInfo(source));
+                return this.objectClass.cast(new NavInfo(source));
             case 6002:
-                return (GalObjectInterface)this.objectClass.cast(new GuidancePoint(source));
+                return this.objectClass.cast(new GuidancePoint(source));
             case 6003:
-                return (GalObjectInterface)this.objectClass.cast(new Route(source));
+                return this.objectClass.cast(new Route(source));
             case 6004:
-                return (GalObjectInterface)this.objectClass.cast(new ItineraryItem(source));
+                return this.objectClass.cast(new ItineraryItem(source));
             case 6005:
-                return (GalObjectInterface)this.objectClass.cast(new ProximityInfo(source));
+                return this.objectClass.cast(new ProximityInfo(source));
             case 6006:
-                return (GalObjectInterface)this.objectClass.cast(new LaneGuidanceInfo(source));
+                return this.objectClass.cast(new LaneGuidanceInfo(source));
             case 6007:
-                return (GalObjectInterface)this.objectClass.cast(new LaneGuidanceData(source));
+                return this.objectClass.cast(new LaneGuidanceData(source));
             case 6009:
-                return (GalObjectInterface)this.objectClass.cast(new RoadSelectionInfo(source));
+                return this.objectClass.cast(new RoadSelectionInfo(source));
             case 6010:
-                return (GalObjectInterface)this.objectClass.cast(new JcvNotification(source));
+                return this.objectClass.cast(new JcvNotification(source));
             case 7000:
                 // The diamond leaves the element type to inference; the cast checks only the outer
                 // class.
-                return (GalObjectInterface)this.objectClass.cast(new SyncResultList<>(source));
+                return this.objectClass.cast(new SyncResultList<>(source));
             case 7001:
-                return (GalObjectInterface)this.objectClass.cast(new MapInfoResultList(source));
+                return this.objectClass.cast(new MapInfoResultList(source));
             case 7002:
-                return (GalObjectInterface)this.objectClass.cast(new CscResultList(source));
+                return this.objectClass.cast(new CscResultList(source));
             case 8000:
-                return (GalObjectInterface)this.objectClass.cast(new MapInfo(source));
+                return this.objectClass.cast(new MapInfo(source));
             case 8001:
-                return (GalObjectInterface)this.objectClass.cast(new ProductInventoryItem(source));
+                return this.objectClass.cast(new ProductInventoryItem(source));
             case 8002:
-                return (GalObjectInterface)this.objectClass.cast(new DskMapInfoItem(source));
+                return this.objectClass.cast(new DskMapInfoItem(source));
             case 10000:
-                return (GalObjectInterface)this.objectClass.cast(new Voice(source));
+                return this.objectClass.cast(new Voice(source));
             case 10001:
-                return (GalObjectInterface)this.objectClass.cast(new MapTheme(source));
+                return this.objectClass.cast(new MapTheme(source));
             case 12000:
-                return (GalObjectInterface)this.objectClass.cast(new Event(source));
+                return this.objectClass.cast(new Event(source));
             case 50000:
-                return (GalObjectInterface)this.objectClass.cast(new SearchBarSuggestion(source));
+                return this.objectClass.cast(new SearchBarSuggestion(source));
             case 51000:
-                return (GalObjectInterface)this.objectClass.cast(new Waypoint(source));
+                return this.objectClass.cast(new Waypoint(source));
             case 100100:
-                return (GalObjectInterface)this.objectClass.cast(new CityStateCountryStrings(source));
+                return this.objectClass.cast(new CityStateCountryStrings(source));
             case 100200:
-                return (GalObjectInterface)this.objectClass.cast(new ProximityAlarm(source));
+                return this.objectClass.cast(new ProximityAlarm(source));
             case 101000:
-                return (GalObjectInterface)this.objectClass.cast(new CannedSpeech(source));
+                return this.objectClass.cast(new CannedSpeech(source));
             case 200000:
-                return (GalObjectInterface)this.objectClass.cast(new Signpost(source));
+                return this.objectClass.cast(new Signpost(source));
             case 300000:
-                return (GalObjectInterface)this.objectClass.cast(new OtaRoute(source));
+                return this.objectClass.cast(new OtaRoute(source));
             case 300001:
-                return (GalObjectInterface)this.objectClass.cast(new OtaRouteLeg(source));
+                return this.objectClass.cast(new OtaRouteLeg(source));
             case 300002:
-                return (GalObjectInterface)this.objectClass.cast(new OtaProximityPoint(source));
+                return this.objectClass.cast(new OtaProximityPoint(source));
             case 300003:
-                return (GalObjectInterface)this.objectClass.cast(new OtaPosition(source));
+                return this.objectClass.cast(new OtaPosition(source));
             case 300004:
-                return (GalObjectInterface)this.objectClass.cast(new OtaManeuver(source));
+                return this.objectClass.cast(new OtaManeuver(source));
             case 300005:
-                return (GalObjectInterface)this.objectClass.cast(new Map(source));
+                return this.objectClass.cast(new Map(source));
             case 51002:
-                return (GalObjectInterface)this.objectClass.cast(new Track(source));
+                return this.objectClass.cast(new Track(source));
             case 51003:
-                return (GalObjectInterface)this.objectClass.cast(new UserRoute(source));
+                return this.objectClass.cast(new UserRoute(source));
             case 51004:
-                return (GalObjectInterface)this.objectClass.cast(new ElevationInfoPoint(source));
+                return this.objectClass.cast(new ElevationInfoPoint(source));
             case 51005:
-                return (GalObjectInterface)this.objectClass.cast(new PressureInfoPoint(source));
+                return this.objectClass.cast(new PressureInfoPoint(source));
             case 51006:
-                return (GalObjectInterface)this.objectClass.cast(new UserRoutePoint(source));
+                return this.objectClass.cast(new UserRoutePoint(source));
             case 51007:
-                return (GalObjectInterface)this.objectClass.cast(new TrackNavPoint(source));
+                return this.objectClass.cast(new TrackNavPoint(source));
             // Unknown tags throw here rather than return null. The rewind has already run, so the
             // parcel position is left on the tag.
             default:
@@ -240,11 +240,11 @@ public class GalObjectCreator implements Parcelable.Creator<GalObjectInterface> 
     }
 
     @Override
-    public GalObjectInterface[] newArray(int size) {
+    public T[] newArray(int size) {
         // Array.newInstance gives an array whose runtime component type is objectClass, so the
-        // cast to GalObjectInterface[] succeeds through array covariance. Storing an object of
+        // cast to T[] succeeds through array covariance. Storing an object of
         // another Gal class in it throws ArrayStoreException, and a negative size throws
         // NegativeArraySizeException.
-        return (GalObjectInterface[]) Array.newInstance(this.objectClass, size);
+        return (T[]) Array.newInstance(this.objectClass, size);
     }
 }

@@ -30,7 +30,7 @@ import com.garmin.android.gal.objs.EventHandler;
 import com.garmin.android.gal.service.GarminOsService;
 import com.garmin.android.gal.settings.DisplayUtil;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import binding.GalService;
 
@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import encoding.ByteEncoder;
+import android.util.Base64;
 
 /**
  * Process-wide state. It holds the static context and instance set in onCreate, the battery state,
@@ -127,7 +127,7 @@ public class NavigationApplication extends Application {
 
             Intent intent = new Intent();
             intent.setAction("com.garmin.android.service.garminos.GARMINOS_SERVICE_CONNECTED");
-            LocalBroadcaster.getInstance(NavigationApplication.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(NavigationApplication.this).sendBroadcast(intent);
         }
 
         @Override
@@ -139,7 +139,7 @@ public class NavigationApplication extends Application {
 
             Intent intent = new Intent();
             intent.setAction("com.garmin.android.service.garminos.GARMINOS_SERVICE_DISCONNECTED");
-            LocalBroadcaster.getInstance(NavigationApplication.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(NavigationApplication.this).sendBroadcast(intent);
         }
     };
 
@@ -228,7 +228,7 @@ public class NavigationApplication extends Application {
             digest = MessageDigest.getInstance("SHA-1");
             digest.update(buffer);
 
-            ret = new String(ByteEncoder.encode(digest.digest(), 0));
+            ret = new String(Base64.encode(digest.digest(), 0));
 
         } catch (Exception exception) {
             DebugLog.debug(TAG, "Uh oh.  Security library not available.");

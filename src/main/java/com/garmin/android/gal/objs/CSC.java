@@ -6,10 +6,10 @@ import android.os.Parcelable;
 
 import gal.parcel.GalObjectCreator;
 
-import place.PlaceLookup;
+import placeutil.PlaceAddressHelper;
 
 /**
- * City, state or country search result. Names come from PlaceLookup and flags come from the
+ * City, state or country search result. Names come from the Address and flags come from the
  * attribute Bundle, each read on every call.
  */
 public class CSC extends SearchResult {
@@ -31,7 +31,7 @@ public class CSC extends SearchResult {
     }
 
     private String getStateName() {
-        return PlaceLookup.lookup(this).getAdminArea();
+        return PlaceAddressHelper.getAddress(this).getAdminArea();
     }
 
     /**
@@ -48,7 +48,7 @@ public class CSC extends SearchResult {
     }
 
     public String getCountry() {
-        return PlaceLookup.lookup(this).getCountryName();
+        return PlaceAddressHelper.getAddress(this).getCountryName();
     }
 
     public String getDisplayName() {
@@ -73,7 +73,7 @@ public class CSC extends SearchResult {
     }
 
     public String getFullStateName() {
-        Bundle extras = PlaceLookup.lookup(this).getExtras();
+        Bundle extras = PlaceAddressHelper.getAddress(this).getExtras();
         // Falls back to "" when no full state name is stored.
         String fullState = extras.getString("full_state", "");
         return fullState;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import gal.parcel.GalObjectCreator;
-import util.AddressUtil;
+import placeutil.PlaceAddressHelper;
 
 import java.util.ArrayList;
 
@@ -45,9 +45,9 @@ public class Intersection extends SearchResult {
      * @return The city of this Intersection.
      */
     public String getCity() {
-        // Each address getter calls AddressUtil.getAddress again on every call; nothing is cached
+        // Each address getter calls PlaceAddressHelper.getAddress again on every call; nothing is cached
         // in this class.
-        return AddressUtil.getAddress(this).getLocality();
+        return PlaceAddressHelper.getAddress(this).getLocality();
     }
 
     /**
@@ -56,7 +56,7 @@ public class Intersection extends SearchResult {
      * @return The post code of this Intersection.
      */
     public String getPostalCode() {
-        return AddressUtil.getAddress(this).getPostalCode();
+        return PlaceAddressHelper.getAddress(this).getPostalCode();
     }
 
     /**
@@ -65,7 +65,7 @@ public class Intersection extends SearchResult {
      * @return The state of this Intersection.
      */
     public String getState() {
-        return AddressUtil.getAddress(this).getAdminArea();
+        return PlaceAddressHelper.getAddress(this).getAdminArea();
     }
 
     /**
@@ -165,7 +165,7 @@ public class Intersection extends SearchResult {
     public ArrayList<String> getStreets() {
         // The first five entries are also exposed by index through getStreet1 to getStreet5. Any
         // further entries are reachable only through this list.
-        return AddressUtil.getStreets(this);
+        return PlaceAddressHelper.getStreets(this);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import result.ResultIterator;
-
 import gal.parcel.DebugLog;
 import gal.parcel.GalObjectCreator;
 

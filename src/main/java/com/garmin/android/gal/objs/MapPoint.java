@@ -9,7 +9,6 @@ import com.garmin.android.framework.util.location.Place;
 
 import gal.parcel.GalObjectCreator;
 
-import place.PlaceBitmapHelper;
 import place.PlaceMapItemHelper;
 import place.PlaceFavoriteHelper;
 
@@ -141,8 +140,8 @@ public class MapPoint extends GalObject {
             mPosn = new SemiCirclePosition(result.getLat(), result.getLon());
             mName = result.getName();
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
 
             mSearchResult = null;
@@ -153,8 +152,8 @@ public class MapPoint extends GalObject {
             mFavoriteId = -1;
             mSearchResult = SearchResultAttribute.getSearchResult(result);
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
         } else if (MapPointAttribute.hasMapPoint(result)) {
     		// Restores a point that toPlace attached to this Place, so that going Place and back
@@ -180,8 +179,8 @@ public class MapPoint extends GalObject {
             mPointType = GENERIC_DBM;
             mSearchResult = null;
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
         }
     }
@@ -349,7 +348,7 @@ public class MapPoint extends GalObject {
     		mapItem = new SearchResult();
             mapItem.setName(mName);
             mapItem.setSemicirclePosition(mPosn.getLatitude(), mPosn.getLongitude());
-            PlaceBitmapHelper.setBitmapHandle(mapItem, mBitmapHandle);
+            MapIconAttribute.setMapIconHandle(mapItem, mBitmapHandle);
     	}
     	// Attaching this point lets MapPoint(Place) restore it later through MapPointAttribute,
     	// unless an earlier test in init matches first.

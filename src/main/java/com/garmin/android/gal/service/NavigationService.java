@@ -17,6 +17,8 @@ import com.garmin.android.gal.jni.GalEventManager;
 import com.garmin.android.gal.objs.Event;
 import com.garmin.android.gal.objs.GarminServiceException;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import garmin.NavigationControl;
 import client.GalService;
 
@@ -32,7 +34,7 @@ public class NavigationService extends Service {
 
     private void broadcastNavState() {
         Intent navUpdate = new Intent("com.garmin.roadrunner.NAV_STATE_UPDATE");
-        f0.a_2.b(this).d(navUpdate);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(navUpdate);
     }
 
     private void stopNavigation() {

@@ -85,7 +85,7 @@ import com.smartdevicelink.transport.enums.TransportType;
 import app.util.DeviceSettings;
 import app.util.FileUtils;
 import galbridge.GalService;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import texture.TextureHolder;
 import ui.KeyboardUtils;
 
@@ -664,7 +664,7 @@ public class GarminSdlService extends SdlAbstractService {
 			GalEventManager.registerHandler(eventHandlerRegistration);
 
 			IntentFilter intentFilter = new IntentFilter("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
-			LocalBroadcaster.getInstance(this).registerReceiver(receiver, intentFilter);
+			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
 
 			String shaCheckResult = FileUtils.readAssetText(getApplicationContext());
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());

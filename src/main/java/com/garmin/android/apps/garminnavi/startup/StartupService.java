@@ -3,6 +3,8 @@ package com.garmin.android.apps.garminnavi.startup;
 import android.app.IntentService;
 import android.content.Intent;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 public class StartupService extends IntentService {
 
     public StartupService() {
@@ -11,7 +13,7 @@ public class StartupService extends IntentService {
 
     private void broadcastStartupCompleted() {
         Intent intent = new Intent("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
-        f0.a_2.b(this).e(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import units.SemiCircleConverter;
+import geo.SemiCircleConverter;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -333,7 +333,7 @@ public class Place implements Parcelable {
      */
     @Deprecated
     public int getLatitude() {
-        return SemiCircleConverter.toSemicircles(getLat());
+        return SemiCircleConverter.degreesToSemicircles(getLat());
     }
 
     public double getLon() {
@@ -349,7 +349,7 @@ public class Place implements Parcelable {
 
     @Deprecated
     public int getLongitude() {
-        return SemiCircleConverter.toSemicircles(getLon());
+        return SemiCircleConverter.degreesToSemicircles(getLon());
     }
 
     /**
@@ -410,7 +410,7 @@ public class Place implements Parcelable {
     }
 
     public void setLatitude(int latitude) {
-        setLat(SemiCircleConverter.toDegrees(latitude));
+        setLat(SemiCircleConverter.semicirclesToDegrees(latitude));
     }
 
     public void setLon(double lon) {
@@ -423,7 +423,7 @@ public class Place implements Parcelable {
     }
 
     public void setLongitude(int longitude) {
-        setLon(SemiCircleConverter.toDegrees(longitude));
+        setLon(SemiCircleConverter.semicirclesToDegrees(longitude));
     }
 
     public void setName(String name) {
@@ -451,7 +451,7 @@ public class Place implements Parcelable {
     }
 
     public void setSemicirclePosition(int lat, int lon) {
-        setPosition(SemiCircleConverter.toDegrees(lat), SemiCircleConverter.toDegrees(lon));
+        setPosition(SemiCircleConverter.semicirclesToDegrees(lat), SemiCircleConverter.semicirclesToDegrees(lon));
     }
 
     /**
