@@ -3,6 +3,7 @@ package gal.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.garmin.android.gal.internal.MapCommand;
 import com.garmin.android.gal.objs.BoundingBox;
 import com.garmin.android.gal.objs.BrandIdList;
 import com.garmin.android.gal.objs.CSC;
@@ -60,6 +61,9 @@ import com.garmin.android.gal.objs.TrackNavPoint;
 import com.garmin.android.gal.objs.TrafficAlertInfo;
 import com.garmin.android.gal.objs.TrafficDetail;
 import com.garmin.android.gal.objs.TrafficIncident;
+import com.garmin.android.gal.objs.TransitOnlineNode;
+import com.garmin.android.gal.objs.TransitOnlinePath;
+import com.garmin.android.gal.objs.TransitOnlineRoute;
 import com.garmin.android.gal.objs.TripComputerData;
 import com.garmin.android.gal.objs.TypeSubtypePair;
 import com.garmin.android.gal.objs.UserRoute;
@@ -144,6 +148,8 @@ public class GalObjectCreator<T extends GalObjectInterface> implements Parcelabl
                 return this.objectClass.cast(new TrafficAlertInfo(source));
             case 3000:
                 return this.objectClass.cast(new MapState(source));
+            case 3001:
+                return this.objectClass.cast(new MapCommand(source));
             case 4000:
                 return this.objectClass.cast(new BrandIdList(source));
             case 4001:
@@ -196,6 +202,12 @@ public class GalObjectCreator<T extends GalObjectInterface> implements Parcelabl
                 return this.objectClass.cast(new MapTheme(source));
             case 12000:
                 return this.objectClass.cast(new Event(source));
+            case 25000:
+                return this.objectClass.cast(new TransitOnlineRoute(source));
+            case 25001:
+                return this.objectClass.cast(new TransitOnlinePath(source));
+            case 25002:
+                return this.objectClass.cast(new TransitOnlineNode(source));
             case 50000:
                 return this.objectClass.cast(new SearchBarSuggestion(source));
             case 51000:

@@ -3,6 +3,17 @@ package gal.parcel;
 import android.os.Parcelable;
 
 import com.garmin.android.gal.objs.BoundingBox;
+import com.garmin.android.gal.objs.DskMapInfoItem;
+import com.garmin.android.gal.objs.MapState;
+import com.garmin.android.gal.objs.ProductInventoryItem;
+import com.garmin.android.gal.objs.Track;
+import com.garmin.android.gal.objs.TrackNavPoint;
+import com.garmin.android.gal.objs.TrafficDetail;
+import com.garmin.android.gal.objs.TrafficIncident;
+import com.garmin.android.gal.objs.UserRoute;
+import com.garmin.android.gal.objs.UserRoutePoint;
+import com.garmin.android.gal.objs.Waypoint;
+import com.garmin.android.gal.objs.Map;
 import com.garmin.android.gal.objs.BrandIdList;
 import com.garmin.android.gal.objs.CSC;
 import com.garmin.android.gal.objs.CannedSpeech;
@@ -68,10 +79,8 @@ public abstract class GalObjectCreators {
      */
     public static Parcelable.Creator<?> getCreator(int classConstant) {
 
-        // Tag values match those read by GalObjectCreator, but this switch covers fewer of them:
-        // 1001, 1010, 2000, 2001, 3000, 8001, 8002, 51000, 51002, 51003, 51006, 51007 and 300005
-        // fall to the null default here. Adding a Gal type means checking both switches, since
-        // neither is derived from the other.
+        // Tag values match those read by GalObjectCreator. Adding a Gal type means checking both
+        // switches, since neither is derived from the other.
         switch (classConstant) {
             // Each case hands back the class's static CREATOR field; no creator is built per call.
             case 100:
@@ -86,8 +95,8 @@ public abstract class GalObjectCreators {
             case 103:
                 return SemicirclePoint.CREATOR;
 
-            // Only tag 104 yields the GarminTime creator; 1010 returns null.
             case 104:
+            case 1010:
                 return GarminTime.CREATOR;
 
             case 1000:
@@ -96,8 +105,7 @@ public abstract class GalObjectCreators {
             case 1002:
                 return City.CREATOR;
 
-            // Only tag 1003 yields the State creator. 1001 returns null here, although
-            // GalObjectCreator builds State for it.
+            case 1001:
             case 1003:
                 return State.CREATOR;
 
@@ -122,8 +130,17 @@ public abstract class GalObjectCreators {
             case 1300:
                 return DistanceBearingDisplayInfo.CREATOR;
 
+            case 2000:
+                return TrafficIncident.CREATOR;
+
+            case 2001:
+                return TrafficDetail.CREATOR;
+
             case 2002:
                 return TrafficAlertInfo.CREATOR;
+
+            case 3000:
+                return MapState.CREATOR;
 
             case 4000:
                 return BrandIdList.CREATOR;
@@ -185,6 +202,12 @@ public abstract class GalObjectCreators {
             case 8000:
                 return MapInfo.CREATOR;
 
+            case 8001:
+                return ProductInventoryItem.CREATOR;
+
+            case 8002:
+                return DskMapInfoItem.CREATOR;
+
             case 10000:
                 return Voice.CREATOR;
 
@@ -197,12 +220,26 @@ public abstract class GalObjectCreators {
             case 50000:
                 return SearchBarSuggestion.CREATOR;
 
-            // 51004 and 51005 are the only tags from the 51000 range served here.
+            case 51000:
+                return Waypoint.CREATOR;
+
+            case 51002:
+                return Track.CREATOR;
+
+            case 51003:
+                return UserRoute.CREATOR;
+
             case 51004:
                 return ElevationInfoPoint.CREATOR;
 
             case 51005:
                 return PressureInfoPoint.CREATOR;
+
+            case 51006:
+                return UserRoutePoint.CREATOR;
+
+            case 51007:
+                return TrackNavPoint.CREATOR;
 
             case 100100:
                 return CityStateCountryStrings.CREATOR;
@@ -216,7 +253,6 @@ public abstract class GalObjectCreators {
             case 200000:
                 return Signpost.CREATOR;
 
-            // Only 300000 to 300004 are served; 300005 returns null here.
             case 300000:
                 return OtaRoute.CREATOR;
 
@@ -231,6 +267,9 @@ public abstract class GalObjectCreators {
 
             case 300004:
                 return OtaManeuver.CREATOR;
+
+            case 300005:
+                return Map.CREATOR;
 
             // Unknown tags return null here instead of throwing as GalObjectCreator does, so
             // callers must check the result before use.

@@ -168,6 +168,10 @@ public class MapCommand extends GalObject {
 		super(3001);
 	}
 
+	public MapCommand(Parcel parcel) {
+		super(3001, parcel);
+	}
+
 	public static MapCommand pointerUp(int argInt1X, int argInt2Y) {
 		MapCommand mapCommand = new MapCommand();
 		mapCommand.setCommand(CommandType.POINTER_UP);
@@ -795,10 +799,13 @@ public class MapCommand extends GalObject {
 			itineraryItem = ItineraryItem.CREATOR.createFromParcel(aParcel);
 		}
 
-		timeStamp = aParcel.readLong();
+		upAheadPoiCategories = aParcel.createIntArray();
 
-		// The int array is consumed from the parcel but not kept
-		aParcel.createIntArray();
+		if (aParcel.readInt() != 0) {
+			transitOnlineRoute = TransitOnlineRoute.CREATOR.createFromParcel(aParcel);
+		}
+
+		timeStamp = aParcel.readLong();
 	}
 
 	@Override

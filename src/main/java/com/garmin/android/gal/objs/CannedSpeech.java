@@ -19,15 +19,19 @@ public class CannedSpeech extends GalObject {
     
     private static final String TAG = "CannedSpeech";
     
-    private VoicePrompt     mMessage = VoicePrompt.VPM_VCT_LAST_MSG;
-    private DistancePrompt  mDistance = DistancePrompt.VPM_VCT_LAST_DIST_UNITS;
-    private OrdinalPrompt   mOrdinal = OrdinalPrompt.VPM_VCT_LAST_ORD;
-    private VoicePrompt mAlternativeMessages = VoicePrompt.VPM_VCT_LAST_MSG;
+    private VoicePrompt     mMessage;
+    private DistancePrompt  mDistance;
+    private OrdinalPrompt   mOrdinal;
+    private VoicePrompt mAlternativeMessages;
     
     public static Parcelable.Creator<CannedSpeech> CREATOR = new GalObjectCreator(CannedSpeech.class);
     
     public CannedSpeech() {
         super(101000);
+        mMessage = VoicePrompt.VPM_VCT_LAST_MSG;
+        mDistance = DistancePrompt.VPM_VCT_LAST_DIST_UNITS;
+        mOrdinal = OrdinalPrompt.VPM_VCT_LAST_ORD;
+        mAlternativeMessages = VoicePrompt.VPM_VCT_LAST_MSG;
     }
 
     /**
@@ -35,7 +39,7 @@ public class CannedSpeech extends GalObject {
      * constant leaves mMessage at VPM_VCT_LAST_MSG, so isValid() is false.
      */
     public CannedSpeech(String message, String distance, String ordinal) {
-        super(101000);
+        this();
         
         if (message == null || message.isEmpty()) {
             return;

@@ -46,7 +46,7 @@ public class GalObjectContainer implements Parcelable
 
 	public GalObjectContainer createFromParcel(Parcel in) 
 	{
-		return null;
+		return new GalObjectContainer(in);
     }
 
     public GalObjectContainer[] newArray(int size) 

@@ -27,6 +27,14 @@ public class HighwayModeInfo {
         mlsGuidancePoint = (parcel.readInt() == 1) ? true : false;
     }
 
+    public void writeToParcel(Parcel parcel) {
+        parcel.writeString(mBranch);
+        parcel.writeString(mDist);
+        parcel.writeInt(mIconNum);
+        parcel.writeString(mIconText);
+        parcel.writeInt(mlsGuidancePoint ? 1 : 0);
+    }
+
     @Override
     public boolean equals(Object object) {
         if (object == null) {

@@ -328,14 +328,14 @@ public class MapPoint extends GalObject {
     }
 
     /**
-     * For SEARCH_RESULT the stored SearchResult object itself is returned and gets this point
-     * attached, not a copy. For MEDIA_STORE_IMAGE the place is looked up by mId.
+     * For SEARCH_RESULT a copy of the stored SearchResult is returned with this point attached, so
+     * the point never holds itself. For MEDIA_STORE_IMAGE the place is looked up by mId.
      */
     public Place toPlace(Context context) {
     	Place mapItem = null; 
     	
     	if(mPointType == SEARCH_RESULT) {
-    		mapItem = mSearchResult;
+    		mapItem = (mSearchResult != null) ? mSearchResult.clone() : null;
     		if(mapItem == null) {    			
     			mapItem = null;
     		}

@@ -148,7 +148,7 @@ public class MapState extends GalObject {
 
     private boolean mCanTilt;
 
-    private int mCreateType = MAP_CREATE_DEFAULT;
+    private int mCreateType;
 
     /**
      * update() returns this same set and clears it on its next call, so a caller that keeps the
@@ -192,6 +192,7 @@ public class MapState extends GalObject {
         mMapType = MAP_TYPE_NORMAL;
         mMapZoom = MapZoom.MAP_INV_ZOOM_IDX;
         mMapColorMode = MapColorMode.COLOR_DAY;
+        mCreateType = MAP_CREATE_DEFAULT;
     }
 
     /**

@@ -758,10 +758,16 @@ public class NavInfo extends GalObject
 		parcel.writeInt(mNextViaPointTime);
 		parcel.writeString(mRoadText);
         parcel.writeInt(mEnableHighwayMode ? 1 : 0);
+        for( int i = 0; mEnableHighwayMode && i < LIMITRECORD; i++ ) {
+            mHighwayModeInfo.get( i ).writeToParcel( parcel );
+        }
         parcel.writeInt(mIsTrafficDataAvailable ? 1 : 0);
         parcel.writeInt(mIsOnHighway ? 1 : 0);
         parcel.writeInt(mIsMalsingMap ? 1 : 0);
         parcel.writeInt(mIsRoadSelectable ? 1 : 0);
+        for( int i = 0; mIsRoadSelectable && i < ROADSELECTIONCNT; i++ ) {
+            mRoadSelectionInfo.get( i ).writeToParcel( parcel, objectFlags );
+        }
         parcel.writeString(mNextStreet);
         parcel.writeInt(mGpsFix ? 1 : 0);
 	}

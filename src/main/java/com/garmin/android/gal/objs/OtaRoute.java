@@ -57,7 +57,6 @@ public class OtaRoute extends GalObject
         // MAP_R500MU.
         super(300000, source);
         mCurrentZoomIndex = MapState.MapZoom.MAP_R500MU;
-        mCurrentRoutePosition = new RoutePosition();
 
     }
 
@@ -261,12 +260,12 @@ public class OtaRoute extends GalObject
         if (mDestinations != null)
         {
             dest.writeInt(mDestinations.size());
-            dest.writeTypedList(mDestinations);
         }
         else
         {
             dest.writeInt(0);
         }
+        dest.writeTypedList(mDestinations);
     }
     
     /**
@@ -294,7 +293,7 @@ public class OtaRoute extends GalObject
     public ArrayList<OtaProximityPoint> mProximityPoints;
     public ArrayList<ItineraryItem> mItinerary;
     
-    public int mCurrentRouteLeg = 0;
+    public int mCurrentRouteLeg;
     public RoutePosition mCurrentRoutePosition;
     /**
      * Never written to or read from the parcel.

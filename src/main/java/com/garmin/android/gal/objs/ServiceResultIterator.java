@@ -72,7 +72,8 @@ public class ServiceResultIterator extends ResultIterator {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// After release nothing is written, so the parcel carries no iterator data.
+		// A flag of 0 marks a released iterator; 1 is followed by the iterator.
+		dest.writeInt(mIterator != null ? 1 : 0);
 		if (mIterator != null) {
 			mIterator.writeToParcel(dest, flags);
 		}
@@ -86,7 +87,7 @@ public class ServiceResultIterator extends ResultIterator {
 	public static final Parcelable.Creator<ServiceResultIterator> CREATOR = new Parcelable.Creator<ServiceResultIterator>() {
 		@Override
 		public ServiceResultIterator createFromParcel(Parcel source) {
-			AsyncResultIterator remoteIterator = AsyncResultIterator.CREATOR.createFromParcel(source);
+			AsyncResultIterator remoteIterator = source.readInt() != 0 ? AsyncResultIterator.CREATOR.createFromParcel(source) : null;
 			return new ServiceResultIterator(remoteIterator);		}
 		
 		@Override

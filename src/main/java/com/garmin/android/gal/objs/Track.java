@@ -43,8 +43,8 @@ public class Track extends GalObject {
      * CYAN is the default here and also the fallback when a parcel holds an out-of-range color
      * ordinal.
      */
-    private TrackColor mTrackColor = TrackColor.CYAN;
-    private boolean mIsCurrentTrack = false;
+    private TrackColor mTrackColor;
+    private boolean mIsCurrentTrack;
     private boolean mShowOnMap;
     private long mStartTime;
     private SemiCirclePosition mStartPoint;
@@ -58,6 +58,7 @@ public class Track extends GalObject {
 
     public Track() {
         super(51002);
+        mTrackColor = TrackColor.CYAN;
     }
 
     public Track(Parcel parcel) {

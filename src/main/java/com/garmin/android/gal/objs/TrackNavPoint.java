@@ -61,7 +61,7 @@ public class TrackNavPoint extends GalObject {
     }
 
     public TrackNavPoint(float dist, float angle, int wptidx, int endPointType, float elevation, int pointType, int mode, int trackPointIndex, SemiCirclePosition posn, String label) {
-        super(51006);
+        super(51007);
         this.dist = dist;
         this.angle = angle;
         this.wptidx = wptidx;

@@ -120,16 +120,9 @@ public class TransitOnlinePath extends GalObject {
 
 	@Override
 	protected void writeObjectBody(Parcel out, int flags) {
-		int size;
 		out.writeInt(mTransitType);
 		out.writeTypedArray(mArgMapPoints, flags);
-		// mNodes and every element in it must be non-null; the default constructor leaves mNodes
-		// null. Nodes are written as a count followed by each node's own body.
-		size = mNodes.length;
-		out.writeInt(size);
-		for (int i = 0; i < size; i++) {
-			mNodes[i].writeToParcel(out, flags);
-		}
+		out.writeTypedArray(mNodes, flags);
 	}
 
 }

@@ -55,16 +55,7 @@ public class TransitOnlineRoute extends GalObject
 
 	@Override
     protected void writeObjectBody(Parcel out, int flags) {
-		int	size;
-		
-		// mPaths and each of its elements must be non-null; the default constructor leaves mPaths
-		// null. Paths are written as a count, then each path's own body.
-		size = mPaths.length;
-		out.writeInt(size);
-		for(int i=0; i < size; i++)
-		{
-			mPaths[i].writeToParcel(out, flags);
-		}
+		out.writeTypedArray(mPaths, flags);
 	}
 
 

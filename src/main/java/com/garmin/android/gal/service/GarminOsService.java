@@ -40,6 +40,7 @@ import garmin.NavigationControl;
 import garmin.ProximityEvents;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +50,7 @@ public class GarminOsService extends Service {
   private static final String LOG_TAG = "GarminOsService";
   private static boolean sGarminOsStarted = false;
   private EventHandler mEventHandler;
+  private EventHandler mNavStateEventHandler;
   private TimeZoneSettingObserver mSettingsObserver;
   private int autoTimeZone = 1;
   private Handler mEventMessageHandler = new Handler() {
@@ -330,8 +332,22 @@ public class GarminOsService extends Service {
     types.add(Event.Type.TYPE_MMP_OUT_TUNNEL);
     types.add(Event.Type.TYPE_INIT_SETUP_COMPLETE);
     types.add(Event.Type.TYPE_NAV_RTE_IS_NAVIGATING);
+    types.add(Event.Type.TYPE_PROXIMITY_NEW_ALARM);
+    types.add(Event.Type.TYPE_PROXIMITY_ALARM_REMOVED);
+    types.add(Event.Type.TYPE_PROXIMITY_ALARM_LIST_CLEARED);
+    types.add(Event.Type.TYPE_PROXIMITY_NEW_EARLY_SPD_WARNING);
+    types.add(Event.Type.TYPE_PROXIMITY_EARLY_SPD_WARNING_REMOVED);
+    types.add(Event.Type.TYPE_PROXIMITY_EARLY_SPD_WARNING_LIST_CLEARED);
     mEventHandler = new EventHandler(mEventMessageHandler, types);
     GalEventManager.registerHandler(mEventHandler);
+    mNavStateEventHandler = new EventHandler(NavigationService.navStateHandler,
+        Arrays.asList(Event.Type.TYPE_NAV_STATE_CHANGE, Event.Type.TYPE_GAL_INIT_DONE));
+    GalEventManager.registerHandler(mNavStateEventHandler);
+    registerReceiver(processKiller, new IntentFilter("com.garmin.android.forceexit"), Context.RECEIVER_NOT_EXPORTED);
+    IntentFilter powerFilter = new IntentFilter(Intent.ACTION_POWER_CONNECTED);
+    powerFilter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+    powerFilter.addAction(Intent.ACTION_DOCK_EVENT);
+    registerReceiver(powerReceiver, powerFilter);
     mSettingsObserver = new TimeZoneSettingObserver(mEventMessageHandler);
     mSettingsObserver.register();
     startGarminOs2();
@@ -340,6 +356,9 @@ public class GarminOsService extends Service {
   @Override
   public void onDestroy() {
     GalEventManager.unregisterHandler(mEventHandler);
+    GalEventManager.unregisterHandler(mNavStateEventHandler);
+    unregisterReceiver(processKiller);
+    unregisterReceiver(powerReceiver);
     if (mSettingsObserver != null) {
       mSettingsObserver.unregister();
     }

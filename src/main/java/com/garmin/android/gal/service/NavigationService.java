@@ -139,7 +139,7 @@ public class NavigationService extends Service {
         instance = null;
     }
 
-    private static final Handler navStateHandler = new Handler() {
+    static final Handler navStateHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
             final Event.Type type = GalEventManager.toEventType(msg.what);
             switch (type) {

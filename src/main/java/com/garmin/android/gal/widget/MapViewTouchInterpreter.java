@@ -459,7 +459,7 @@ public class MapViewTouchInterpreter extends GestureDetector.SimpleOnGestureList
       touchDown = true;
     } else if (event.getAction() == MotionEvent.ACTION_UP) {
       touchDown = false;
-    } else if (event.getAction() == MotionEvent.ACTION_POINTER_DOWN) {
+    } else if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN) {
       // second finger involved with touch, cancel any drag in progress
       cancelDrag();
     } else if (touchDown == false) {
