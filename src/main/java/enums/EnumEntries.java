@@ -8,7 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.collections.ArraysKt;
 
-final class EnumEntries<T extends Enum<T>> extends java.util.AbstractList<T> implements kotlin.enums.EnumEntries<T>, Serializable {
+final class EnumEntries<T extends Enum<T>> extends java.util.AbstractList<T>
+        implements kotlin.enums.EnumEntries<T>, Serializable {
     private final Enum<T>[] entries;
 
     public EnumEntries(Enum<T>[] entries) {

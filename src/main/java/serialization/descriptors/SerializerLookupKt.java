@@ -27,7 +27,8 @@ public abstract class SerializerLookupKt {
     SerialDescriptor result = null;
     // The result is null when no class id is found or the lookup returns no serializer.
     if (classId != null) {
-      KSerializer serializer = $this$findDescriptor.getContextual(classId, CollectionsKt.emptyList());
+      KSerializer serializer =
+          $this$findDescriptor.getContextual(classId, CollectionsKt.emptyList());
       if (serializer != null) {
         result = serializer.getDescriptor();
       }

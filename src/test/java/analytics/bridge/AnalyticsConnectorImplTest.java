@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsConnectorImplTest {
-  /** Records what the connector hands on: here the real SDK finds no measurement module and drops it. */
+  /** Records what the connector hands on (here the real SDK finds no measurement module). */
   static class RecordingSdk extends AppMeasurementSdk {
     final List<String> logged = new ArrayList<>();
     final List<OnEventListener> listeners = new ArrayList<>();
