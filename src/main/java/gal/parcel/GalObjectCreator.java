@@ -135,7 +135,7 @@ public class GalObjectCreator<T extends GalObjectInterface> implements Parcelabl
                 return this.objectClass.cast(new CSC(source));
             case 1009:
                 return this.objectClass.cast(new ExtendedPostalCode(source));
-            // Shares GarminTime with tag 104; GalObjectCreators.getCreator returns null for 1010.
+            // Shares GarminTime with tag 104.
             case 1010:
                 return this.objectClass.cast(new GarminTime(source));
             case 1300:
