@@ -9,7 +9,6 @@ import com.garmin.android.framework.util.location.Place;
 
 import gal.parcel.GalObjectCreator;
 
-import place.PlaceBitmapHelper;
 import place.PlaceMapItemHelper;
 import place.PlaceFavoriteHelper;
 
@@ -141,8 +140,8 @@ public class MapPoint extends GalObject {
             mPosn = new SemiCirclePosition(result.getLat(), result.getLon());
             mName = result.getName();
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
 
             mSearchResult = null;
@@ -153,8 +152,8 @@ public class MapPoint extends GalObject {
             mFavoriteId = -1;
             mSearchResult = SearchResultAttribute.getSearchResult(result);
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
         } else if (MapPointAttribute.hasMapPoint(result)) {
     		// Restores a point that toPlace attached to this Place, so that going Place and back
@@ -180,8 +179,8 @@ public class MapPoint extends GalObject {
             mPointType = GENERIC_DBM;
             mSearchResult = null;
 
-            if (PlaceBitmapHelper.hasBitmap(result)) {
-                mBitmapHandle = PlaceBitmapHelper.getBitmapHandle(result);
+            if (MapIconAttribute.hasMapIconHandle(result)) {
+                mBitmapHandle = MapIconAttribute.getMapIconHandle(result);
             }
         }
     }
@@ -329,14 +328,14 @@ public class MapPoint extends GalObject {
     }
 
     /**
-     * For SEARCH_RESULT the stored SearchResult object itself is returned and gets this point
-     * attached, not a copy. For MEDIA_STORE_IMAGE the place is looked up by mId.
+     * For SEARCH_RESULT a copy of the stored SearchResult is returned with this point attached, so
+     * the point never holds itself. For MEDIA_STORE_IMAGE the place is looked up by mId.
      */
     public Place toPlace(Context context) {
     	Place mapItem = null; 
     	
     	if(mPointType == SEARCH_RESULT) {
-    		mapItem = mSearchResult;
+    		mapItem = (mSearchResult != null) ? mSearchResult.clone() : null;
     		if(mapItem == null) {    			
     			mapItem = null;
     		}
@@ -349,7 +348,7 @@ public class MapPoint extends GalObject {
     		mapItem = new SearchResult();
             mapItem.setName(mName);
             mapItem.setSemicirclePosition(mPosn.getLatitude(), mPosn.getLongitude());
-            PlaceBitmapHelper.setBitmapHandle(mapItem, mBitmapHandle);
+            MapIconAttribute.setMapIconHandle(mapItem, mBitmapHandle);
     	}
     	// Attaching this point lets MapPoint(Place) restore it later through MapPointAttribute,
     	// unless an earlier test in init matches first.

@@ -13,7 +13,7 @@ public class StartupService extends IntentService {
 
     private void broadcastStartupCompleted() {
         Intent intent = new Intent("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
     }
 
     @Override
