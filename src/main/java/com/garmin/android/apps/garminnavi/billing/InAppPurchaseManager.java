@@ -3,6 +3,8 @@ package com.garmin.android.apps.garminnavi.billing;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.preference.PreferenceManager;
+
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
@@ -10,6 +12,7 @@ import com.garmin.android.apps.motorize.R;
 import com.garmin.android.gal.app.NavigationApplication;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 public class InAppPurchaseManager {
@@ -19,6 +22,7 @@ public class InAppPurchaseManager {
    private boolean mInitialized;
    private PurchaseHelper mInAppPurchaseHelper;
    private boolean mIsPurchaseQueryPending;
+   private List<String> mPendingSkuList;
    private List<SkuDetails> mSkuDetailsList;
    private List<Purchase> mPurchaseHistory;
 
@@ -46,8 +50,10 @@ public class InAppPurchaseManager {
    public boolean isInternetAvailable() {
       boolean isInternetAvailable = false;
       final Runtime runtime = Runtime.getRuntime();
+      // The address pinged is a setting; runs and tests point it at this machine.
+      final String address = PreferenceManager.getDefaultSharedPreferences(mContext).getString("pref_ping_address", "8.8.8.8");
       try {
-         final Process ipProcess = runtime.exec("/system/bin/ping -c 1 8.8.8.8");
+         final Process ipProcess = runtime.exec("/system/bin/ping -c 1 " + address);
          final int     exitValue = ipProcess.waitFor();
          isInternetAvailable = exitValue == 0;
       } catch (final InterruptedException e) {
@@ -86,6 +92,10 @@ public class InAppPurchaseManager {
                getPurchaseHelper(InAppPurchaseManager.this).queryPurchases();
                setPurchaseQueryPending(InAppPurchaseManager.this, false);
             }
+            if (mPendingSkuList != null) {
+               getPurchaseHelper(InAppPurchaseManager.this).querySkuDetails(mPendingSkuList);
+               mPendingSkuList = null;
+            }
          }
 
          @Override
@@ -120,7 +130,7 @@ public class InAppPurchaseManager {
       if (mInAppPurchaseHelper != null && mInAppPurchaseHelper.isBillingReady()) {
          mInAppPurchaseHelper.querySkuDetails(skuList);
       } else {
-         mIsPurchaseQueryPending = true;
+         mPendingSkuList = skuList;
       }
    }
 
@@ -143,7 +153,7 @@ public class InAppPurchaseManager {
             boolean isInternetAvailable = isInternetAvailable();
             if (isInternetAvailable) {
                Log.d(TAG, "isInternetAvailable: " + true);
-               for(SkuDetails skuDetails : mSkuDetailsList) {
+               for(SkuDetails skuDetails : mSkuDetailsList != null ? mSkuDetailsList : new ArrayList<SkuDetails>()) {
                   if (skuDetails.getSku().equals(skuId)) {
                      getPurchaseHelper(InAppPurchaseManager.this).launchPurchaseFlow(skuDetails);
                      return;

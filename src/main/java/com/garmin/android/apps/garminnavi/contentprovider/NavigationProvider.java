@@ -46,7 +46,7 @@ public final class NavigationProvider extends ContentProvider {
 
     public final void launchWifiSdlConnection() {
         Log.d(LOG_TAG, "launchWifiSdlConnection()");
-        SdlConnectionManager.startSdlWifiService(getContext(), "192.168.0.1");
+        SdlConnectionManager.startSdlWifiService(getContext(), androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext()).getString(getContext().getString(com.garmin.android.apps.motorize.R.string.PREF_KEY_EDIT_HU_WIFI_IP), "192.168.0.1"));
     }
 
     @Override // android.content.ContentProvider

@@ -207,7 +207,9 @@ public class GarminSdlService extends SdlAbstractService {
 			Log.e(TAG,"audio manager not started");
 		}
 
-		sdlManager.getAudioStreamManager().pushBuffer(ByteBuffer.wrap(buffer), null);
+		if(sdlManager != null) {
+			sdlManager.getAudioStreamManager().pushBuffer(ByteBuffer.wrap(buffer), null);
+		}
 	}
 
 	public void stopAudioStream2() {
@@ -807,7 +809,7 @@ public class GarminSdlService extends SdlAbstractService {
 		// back into the activity layout, sized to the phone screen.
 		if (SdlConnectionManager.getInstance().isActive()) {
 			SdlConnectionManager.getInstance().setActive(false);
-			if(sdlManager.getVideoStreamManager() != null && sdlManager.getVideoStreamManager().isStreaming()) {
+			if(sdlManager != null && sdlManager.getVideoStreamManager() != null && sdlManager.getVideoStreamManager().isStreaming()) {
 				sdlManager.getVideoStreamManager().stopStreaming();
 			}
 			LinearLayout layout;
@@ -833,7 +835,7 @@ public class GarminSdlService extends SdlAbstractService {
 				}
 			}
 			Intent intent = new Intent("sdl_streaming_stop");
-			intent.setClass(getAppContext(), GarminNaviActivity.class);
+			intent.setPackage(getAppContext().getPackageName());
 			sendBroadcast(intent);
 		}
 	}
@@ -1072,7 +1074,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 		// On a failed check the whole process is killed, not just this service, so none of the
 		// setup below runs.
-		if((EnvironmentCheck.getEnvironmentFlags(getAppContext()) & 2) != 0 || !EnvironmentCheck.isEnvironmentValid(getAppContext()) || EnvironmentCheck.isEnvironmentCompromised(getAppContext())) {
+		if((EnvironmentCheck.getStatusFlags(getAppContext()) & 2) != 0 || !EnvironmentCheck.isTrusted(getAppContext()) || EnvironmentCheck.isTampered(getAppContext())) {
 			Log.e(TAG, "Error on EnvironmentCheck! finish the SDL Service.");
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {

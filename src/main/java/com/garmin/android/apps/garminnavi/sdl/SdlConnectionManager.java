@@ -151,7 +151,7 @@ public class SdlConnectionManager {
                         Log.v(TAG, "empty ip address");
                         if (this.state == 1) {
                             Intent intent = new Intent("WIFI_STOPPED");
-                            intent.setClass(appContext.getApplicationContext(), GarminSdlService.class);
+                            intent.setPackage(appContext.getPackageName());
                             NavigationApplication.getAppContext().sendBroadcast(intent);
                         }
                     } else if (!Patterns.IP_ADDRESS.matcher(string).matches()) {

@@ -22,8 +22,8 @@ public class SdlReceiver extends SdlBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.hardware.usb.action.USB_ACCESSORY_DETACHED".equals(intent.getAction())) {
             Log.d(TAG, "ACTION_USB_ACCESSORY_DETACHED");
-            if (GarminSdlService.getInstance() != null) {
-                GarminSdlService.getInstance().onUsbDisconnected();
+            if (GarminSdlService.getInstance2() != null) {
+                GarminSdlService.getInstance2().onUsbDisconnected();
             }
         }
         super.onReceive(context, intent);
