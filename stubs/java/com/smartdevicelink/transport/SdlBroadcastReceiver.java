@@ -9,17 +9,20 @@ import android.hardware.usb.UsbAccessory;
 import android.hardware.usb.UsbManager;
 
 /**
- * Tells the app when a head unit is attached over USB: onSdlEnabled gets an intent with the
- * accessory and a pending intent that starts the app's SDL service in the foreground.
+ * Tells the app when a head unit is attached over USB: on the router's start-service broadcast,
+ * onSdlEnabled gets an intent with the accessory and a pending intent that starts the app's SDL
+ * service in the foreground.
  */
 public abstract class SdlBroadcastReceiver extends BroadcastReceiver {
+    static final String START_SERVICE_ACTION = "sdl.router.startservice";
+
     public abstract Class defineLocalSdlRouterClass();
 
     public abstract void onSdlEnabled(Context context, Intent intent);
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!UsbManager.ACTION_USB_ACCESSORY_ATTACHED.equals(intent.getAction())) {
+        if (!START_SERVICE_ACTION.equals(intent.getAction())) {
             return;
         }
         UsbAccessory accessory = intent.getParcelableExtra(UsbManager.EXTRA_ACCESSORY);
@@ -37,11 +40,11 @@ public abstract class SdlBroadcastReceiver extends BroadcastReceiver {
         onSdlEnabled(context, enabled);
     }
 
-    /** Asks for the head unit that is already attached, if any, and reports it as attached. */
+    /** Asks for the head unit that is already attached, if any, and has the app's service started for it. */
     public static void queryForConnectedService(Context context) {
         UsbAccessory accessory = firstAccessory(context);
         if (accessory != null) {
-            Intent intent = new Intent(UsbManager.ACTION_USB_ACCESSORY_ATTACHED);
+            Intent intent = new Intent(START_SERVICE_ACTION);
             intent.setPackage(context.getPackageName());
             intent.putExtra(UsbManager.EXTRA_ACCESSORY, accessory);
             context.sendBroadcast(intent);
