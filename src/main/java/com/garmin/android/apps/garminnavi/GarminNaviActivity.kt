@@ -175,7 +175,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             SdlBroadcastReceiver.queryForConnectedService(this)
         }
 
-        SdlConnectionManager.getInstance().initialize()
+        SdlConnectionManager.getInstance().checkLinkBoxProviders()
+        SdlConnectionManager.getInstance().registerReceivers()
 
         if (!NavigationApplication.getInstance().isBound()) {
             NavigationApplication.getInstance().startGarminOsService()
@@ -217,7 +218,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
 
         if (i == KeyEvent.KEYCODE_BACK) {
-            if (isInitComplete && !SdlConnectionManager.getInstance().isConnected()) {
+            if (isInitComplete && !SdlConnectionManager.getInstance().isActive()) {
                 OSNative.onBackNative(true)
             }
         } else if (i == KeyEvent.KEYCODE_DEL) {
@@ -239,7 +240,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         val atTopPage = SdlAbstractService.isOnNavHomePage()
         if (i == KeyEvent.KEYCODE_BACK) {
             // Do not do back pressed if not init complete
-            if (isInitComplete && !SdlConnectionManager.getInstance().isConnected()) {
+            if (isInitComplete && !SdlConnectionManager.getInstance().isActive()) {
                 if (atTopPage === SdlAbstractService.NavHomePage.TOP_PAGE_HOME) {
                     // Ask for confirmation before exiting from the home page.
                     AlertDialog.Builder(this).setMessage(getString(R.string.exit_app_confirm_text, getString(R.string.app_name)))
@@ -401,7 +402,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             OSNative.onBackNative(true)
         }
 
-        if (!SdlConnectionManager.getInstance().isConnected()) {
+        if (!SdlConnectionManager.getInstance().isActive()) {
             KeyboardUtils.hideSystemUi(this)
             val realSize = KeyboardUtils.getRealSize()
             try {
@@ -449,7 +450,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 }
 
                 Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE -> if (!SdlConnectionManager.getInstance()
-                        .isConnected()
+                        .isActive()
                 ) {
                     showPrivacyPolicyPage2(Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE)
                 }
@@ -457,7 +458,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 Event.Type.TYPE_CLOSE_PRIVACY_POLICY_PAGE -> dismissPrivacyPolicyPage2()
 
                 Event.Type.TYPE_SHOW_TERMS_CONDITIONS_PAGE -> if (!SdlConnectionManager.getInstance()
-                        .isConnected()
+                        .isActive()
                 ) {
                     showPrivacyPolicyPage2(Event.Type.TYPE_SHOW_TERMS_CONDITIONS_PAGE)
                 }
@@ -709,7 +710,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             if (TextureHolder.getInstance().getTextureView() == null) {
                 TextureHolder.getInstance().create(applicationContext)
             }
-            if (SdlConnectionManager.getInstance().isConnected()) {
+            if (SdlConnectionManager.getInstance().isActive()) {
                 val splashImageView = findViewById<ImageView>(R.id.splash_img)
                 splashImageView.setBackgroundResource(R.mipmap.mobile_icon_navi_app)
             }
