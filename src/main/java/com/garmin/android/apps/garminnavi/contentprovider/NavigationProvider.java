@@ -34,8 +34,8 @@ public final class NavigationProvider extends ContentProvider {
             if (position.hasValidPosition()) {
                 String name = position.getName();
                 SemiCirclePosition posn = position.getPosn();
-                double degrees = SemiCircleConverter.toDegrees(posn.getLatitude());
-                double degrees2 = SemiCircleConverter.toDegrees(posn.getLongitude());
+                double degrees = SemiCircleConverter.semicirclesToDegrees(posn.getLatitude());
+                double degrees2 = SemiCircleConverter.semicirclesToDegrees(posn.getLongitude());
                 Bundle bundle2 = new Bundle(3);
                 bundle2.putString("name", name);
                 bundle2.putDouble("lat", degrees);
