@@ -1,16 +1,18 @@
+package com.garmin.android.apps.garminnavi;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garmin.android.apps.garminnavi.GarminNaviActivity;
-import com.garmin.android.apps.garminnavi.LaunchActivity;
 import com.garmin.android.gal.app.NavigationApplication;
 
 import org.junit.Test;
@@ -19,10 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app as the launcher does and plays the rest of the host: the user grants the
@@ -34,15 +38,33 @@ import java.io.FileOutputStream;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        Activity top = launch();
+        System.out.println("Top activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
+        System.out.println("Engine init done: " + NavigationApplication.isGarminOsAvailable());
+        View root = top.getWindow().getDecorView();
+        print(root, "  ");
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Drawn as the device's renderer draws the window, so the map's TextureView takes part.
+        System.setProperty("robolectric.pixelCopyRenderMode", "hardware");
+        PixelCopy.request(top.getWindow(), bitmap, result -> { }, new Handler(Looper.getMainLooper()));
+        ShadowLooper.idleMainLooper();
+        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Window saved to target/start.png (" + root.getWidth() + "x" + root.getHeight() + ")");
+    }
+
+    /** Starts LaunchActivity from the launcher and runs the host until the main screen is up. */
+    static Activity launch() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
-        ShadowApplication host = org.robolectric.Shadows.shadowOf(app);
+        ShadowApplication host = Shadows.shadowOf(app);
         host.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
         Activity top = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
-        for (int i = 0; i < 300 && !(top instanceof GarminNaviActivity && NavigationApplication.isGarminOsAvailable()); i++) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 100 && !(top instanceof GarminNaviActivity && NavigationApplication.isGarminOsAvailable()); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             for (Intent s; (s = host.getNextStartedService()) != null; ) {
                 Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
@@ -52,16 +74,7 @@ public class StartApp {
                 top = Robolectric.buildActivity(Class.forName(a.getComponent().getClassName()).asSubclass(Activity.class), a).setup().get();
             }
         }
-        System.out.println("Top activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
-        System.out.println("Engine init done: " + NavigationApplication.isGarminOsAvailable());
-        View root = top.getWindow().getDecorView();
-        print(root, "  ");
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/start.png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Window saved to target/start.png (" + root.getWidth() + "x" + root.getHeight() + ")");
+        return top;
     }
 
     private static void print(View view, String indent) {
@@ -69,7 +82,7 @@ public class StartApp {
             return;
         }
         String id = "";
-        try {
+        if (view.getId() != View.NO_ID) try {
             id = " #" + view.getResources().getResourceEntryName(view.getId());
         } catch (RuntimeException noName) {
         }
