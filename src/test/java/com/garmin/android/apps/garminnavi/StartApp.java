@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowApplication;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Activity top = launch();
+        Activity top = launch().get();
         System.out.println("Top activity: " + top.getClass().getName() + (top.isFinishing() ? " (finishing)" : ""));
         System.out.println("Engine init done: " + NavigationApplication.isGarminOsAvailable());
         View root = top.getWindow().getDecorView();
@@ -55,14 +56,15 @@ public class StartApp {
     }
 
     /** Starts LaunchActivity from the launcher and runs the host until the main screen is up. */
-    static Activity launch() throws Exception {
+    static ActivityController<? extends Activity> launch() throws Exception {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication host = Shadows.shadowOf(app);
         host.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
-        Activity top = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        ActivityController<? extends Activity> shown = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
+        Activity top = shown.get();
         for (int i = 0; i < 100 && !(top instanceof GarminNaviActivity && NavigationApplication.isGarminOsAvailable()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
@@ -71,10 +73,16 @@ public class StartApp {
             }
             Intent a = host.getNextStartedActivity();
             if (a != null && a.getComponent() != null) {
-                top = Robolectric.buildActivity(Class.forName(a.getComponent().getClassName()).asSubclass(Activity.class), a).setup().get();
+                ActivityController<? extends Activity> next = Robolectric.buildActivity(Class.forName(a.getComponent().getClassName()).asSubclass(Activity.class), a).setup();
+                if (top.isFinishing()) {
+                    shown.pause().stop().destroy();
+                }
+                shown = next;
+                top = next.get();
             }
         }
-        return top;
+        System.clearProperty("robolectric.bindRealServices");
+        return shown;
     }
 
     private static void print(View view, String indent) {
