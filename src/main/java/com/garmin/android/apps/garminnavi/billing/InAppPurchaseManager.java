@@ -30,6 +30,9 @@ public class InAppPurchaseManager {
    }
 
    public static InAppPurchaseManager getInstance() {
+      if (sInstance == null) {
+         sInstance = new InAppPurchaseManager();
+      }
       return sInstance;
    }
 

@@ -200,5 +200,6 @@ public class SdlConnectionManager {
 
     public void unregisterIpReceiver() {
         NavigationApplication.getAppContext().unregisterReceiver(this.ipUpdateReceiver);
+        this.receiversRegistered = false;
     }
 }
