@@ -42,7 +42,7 @@ public class GarminSdlServiceTest {
     /** The engine's key input. */
     @Implements(OSNative.class)
     public static class EngineKeys {
-        static final List<String> received = new ArrayList<>();
+        public static final List<String> received = new ArrayList<>();
 
         @Implementation
         protected static void handleKeyEvent(int button, boolean down) {
