@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -58,6 +59,7 @@ public class LaunchTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE)));
+        shadowOf(app).clearNextStartedActivities();
         int[] denied = new int[request.requestedPermissions.length];
         Arrays.fill(denied, -1);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, denied);
@@ -66,6 +68,7 @@ public class LaunchTest {
         assertEquals(activity.getString(R.string.location_permission_denied, activity.getString(R.string.app_name)),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", settings.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), settings.getData());
