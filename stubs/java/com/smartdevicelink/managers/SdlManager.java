@@ -44,7 +44,6 @@ public class SdlManager {
     private final Context context;
     private final SdlManagerListener listener;
     private final Map<FunctionID, OnRPCNotificationListener> notificationListeners = new HashMap<>();
-    private final List<RPCMessage> sent = new ArrayList<>();
     private final VideoStreamManager videoStreamManager = new VideoStreamManager();
     private final AudioStreamManager audioStreamManager = new AudioStreamManager();
     private final SystemCapabilityManager systemCapabilityManager = new SystemCapabilityManager(800, 480);
@@ -86,7 +85,6 @@ public class SdlManager {
     }
 
     public void sendRPC(RPCMessage message) {
-        sent.add(message);
         if (message instanceof RPCRequest && ((RPCRequest) message).getOnRPCResponseListener() != null) {
             OnRPCResponseListener responseListener = ((RPCRequest) message).getOnRPCResponseListener();
             int id = ++correlationId;
@@ -96,7 +94,6 @@ public class SdlManager {
     }
 
     public void sendRPCs(List<? extends RPCMessage> messages, OnMultipleRequestListener multipleListener) {
-        sent.addAll(messages);
         List<RPCMessage> pending = new ArrayList<>(messages);
         mainHandler.post(() -> {
             for (int i = 0; i < pending.size(); i++) {
@@ -125,11 +122,6 @@ public class SdlManager {
         if (notificationListener != null) {
             notificationListener.onNotified(notification);
         }
-    }
-
-    /** The requests sent to the head unit so far, in order. */
-    List<RPCMessage> getSentMessages() {
-        return sent;
     }
 
     public static class Builder {

@@ -27,9 +27,4 @@ public class MultiplexTransportConfig extends BaseTransportConfig {
     public void setRequiresHighBandwidth(boolean requiresHighBandwidth) {
         this.requiresHighBandwidth = requiresHighBandwidth;
     }
-
-    @Override
-    public TransportType getTransportType() {
-        return primaryTransports == null || primaryTransports.isEmpty() ? TransportType.USB : primaryTransports.get(0);
-    }
 }

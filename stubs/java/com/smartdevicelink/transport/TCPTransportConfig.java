@@ -1,8 +1,6 @@
 // Stand-in for the SmartDeviceLink library, which can't be had here.
 package com.smartdevicelink.transport;
 
-import com.smartdevicelink.transport.enums.TransportType;
-
 public class TCPTransportConfig extends BaseTransportConfig {
     private final int port;
     private final String ipAddress;
@@ -12,18 +10,5 @@ public class TCPTransportConfig extends BaseTransportConfig {
         this.port = port;
         this.ipAddress = ipAddress;
         this.autoReconnect = autoReconnect;
-    }
-
-    public String getIPAddress() {
-        return ipAddress;
-    }
-
-    public int getPort() {
-        return port;
-    }
-
-    @Override
-    public TransportType getTransportType() {
-        return TransportType.TCP;
     }
 }

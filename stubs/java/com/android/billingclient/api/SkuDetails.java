@@ -14,7 +14,7 @@ public class SkuDetails {
         return sku;
     }
 
-    public String getType() {
+    String getType() {
         return type;
     }
 }

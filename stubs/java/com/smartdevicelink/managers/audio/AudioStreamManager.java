@@ -13,7 +13,6 @@ public class AudioStreamManager {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private boolean ready;
     private boolean streaming;
-    private long bytesStreamed;
 
     public void start(CompletionListener listener) {
         ready = true;
@@ -34,14 +33,9 @@ public class AudioStreamManager {
     public void pushBuffer(ByteBuffer buffer, CompletionListener listener) {
         boolean taken = streaming;
         if (taken) {
-            bytesStreamed += buffer.remaining();
             buffer.position(buffer.limit());
         }
         complete(listener, taken);
-    }
-
-    public long getBytesStreamed() {
-        return bytesStreamed;
     }
 
     private void complete(CompletionListener listener, boolean success) {

@@ -73,10 +73,6 @@ public class VideoStreamManager {
         return virtualDisplay != null;
     }
 
-    public SdlRemoteDisplay getRemoteDisplay() {
-        return remoteDisplay;
-    }
-
     public void stopStreaming() {
         if (remoteDisplay != null) {
             remoteDisplay.dismiss();

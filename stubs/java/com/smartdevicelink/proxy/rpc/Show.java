@@ -14,8 +14,4 @@ public class Show extends RPCRequest {
     public void setMainField1(String mainField1) {
         this.mainField1 = mainField1;
     }
-
-    public String getMainField1() {
-        return mainField1;
-    }
 }

@@ -15,8 +15,4 @@ public class SubscribeButton extends RPCRequest {
     public void setButtonName(ButtonName buttonName) {
         this.buttonName = buttonName;
     }
-
-    public ButtonName getButtonName() {
-        return buttonName;
-    }
 }

@@ -15,12 +15,4 @@ public class SdlArtwork {
         this.resourceId = resourceId;
         this.persistent = persistent;
     }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getResourceId() {
-        return resourceId;
-    }
 }
