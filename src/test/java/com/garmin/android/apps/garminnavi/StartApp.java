@@ -60,6 +60,10 @@ public class StartApp {
         System.setProperty("robolectric.bindRealServices", "true");
         Application app = RuntimeEnvironment.getApplication();
         ShadowApplication host = Shadows.shadowOf(app);
+        // The addresses the app calls (head unit over Wi-Fi, purchase network check) are this machine.
+        androidx.preference.PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(com.garmin.android.apps.motorize.R.string.PREF_KEY_EDIT_HU_WIFI_IP), "127.0.0.1")
+                .putString("pref_ping_address", "127.0.0.1").commit();
         host.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
