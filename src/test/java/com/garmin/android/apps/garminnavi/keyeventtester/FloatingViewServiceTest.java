@@ -32,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FloatingViewServiceTest {
     @Test
     public void overlayKeysAndSdlSwitchReachTheEngine() {
+        GarminSdlServiceTest.EngineKeys.received.clear();
         List<String> engine = new ArrayList<>();
         GarminOsService osService = Robolectric.buildService(GarminOsService.class).get();
         GalService.setBinder(osService.new GarminOsBinder() {

@@ -55,6 +55,7 @@ public class GarminSdlServiceTest {
     /** The engine service is bound and up; the SDL service starts and the head unit accepts the app. */
     @Before
     public void startSession() {
+        EngineKeys.received.clear();
         GarminOsService osService = Robolectric.buildService(GarminOsService.class).get();
         GalService.setBinder(osService.new GarminOsBinder() {
             @Override
