@@ -47,13 +47,6 @@ public final class KeyboardUtils {
         return size;
     }
 
-    /** The display area an app window gets, without the system bars. */
-    public static Point getScreenSize() {
-        Point size = new Point();
-        windowManager().getDefaultDisplay().getSize(size);
-        return size;
-    }
-
     public static boolean hasNavigationBar(Context context) {
         Resources res = context.getResources();
         int id = res.getIdentifier("config_showNavigationBar", "bool", "android");

@@ -53,10 +53,6 @@ public final class GarminNaviApplication extends NavigationApplication {
         activityPaused = false;
     }
 
-    public static final boolean isActivityPaused() {
-        return activityPaused;
-    }
-
     public static final boolean isPoweredDown() {
         return Companion.isPoweredDownState();
     }

@@ -825,7 +825,7 @@ public class GarminSdlService extends SdlAbstractService {
 					Activity activity = NavigationApplication.getInstance().getActivity().get();
 					RelativeLayout canvasLayout = activity.findViewById(R.id.surface_main_layout);
 
-					Point size = KeyboardUtils.getScreenSize();
+					Point size = KeyboardUtils.getRealSize();
 
 					RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(size.x, size.y);
 					param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
