@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -15,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garmin.android.gal.app.NavigationApplication;
+import com.garmin.android.gal.service.GarminOsService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,14 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -74,15 +70,14 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, LaunchActivity.class);
         ActivityController<? extends Activity> shown = Robolectric.buildActivity(LaunchActivity.class, launch).setup();
         Activity top = shown.get();
-        // Robolectric lists a bound service's intent among the started ones too; the bind has created
-        // that service already, so only the services the app started are built and started here.
-        Map<ComponentName, ?> bound = ReflectionHelpers.getField(ReflectionHelpers.getField(
-                Shadow.extract(ShadowInstrumentation.getInstrumentation()), "realBoundServices"), "records");
+        // Robolectric lists a bound service's intent among the started ones too. The engine service,
+        // which NavigationApplication.startGarminOsService binds, is left to that bind; the services
+        // the app started are built and started here.
         for (int i = 0; i < 100 && !(top instanceof GarminNaviActivity && NavigationApplication.isGarminOsAvailable()); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
             for (Intent s; (s = host.getNextStartedService()) != null; ) {
-                if (!bound.containsKey(s.getComponent())) {
+                if (!GarminOsService.class.getName().equals(s.getComponent().getClassName())) {
                     Robolectric.buildService(Class.forName(s.getComponent().getClassName()).asSubclass(Service.class), s).create().startCommand(0, 1);
                 }
             }
