@@ -96,7 +96,11 @@ public class ArrayFieldSerializer implements FieldSerializer {
             int size = Array.getLength(arrayObj);
             // Tag byte 128 marks an array. writeByte keeps only the low 8 bits.
             stream.writeByte(128);
-            // The count is 16 bits and is read back unsigned, giving a range of 0 to 65535.
+            // The count is 16 bits and is read back unsigned, giving a range of 0 to 65535; a
+            // longer array is refused rather than written with a truncated count.
+            if(size > 0xFFFF) {
+               throw new BinaryException("Array too long for field "+field.getName());
+            }
             stream.writeShort(size);
     
             for(int i = 0; i < size; i++) {

@@ -9,7 +9,7 @@ import java.io.IOException;
  */
 class ByteArraySerializer implements Serializer {
 
-    public void write(Object target, DataOutputStream stream) throws IOException {
+    public void write(Object target, DataOutputStream stream) throws BinaryException, IOException {
         writeByteArray((byte[])target, stream );
     }
 
@@ -22,17 +22,17 @@ class ByteArraySerializer implements Serializer {
         int length = stream.readUnsignedShort();
         byte[] bytes = new byte[length];
 
-        // A single read may return fewer bytes than asked. A short count is reported as
-        // BinaryException.
-        int len = stream.read(bytes);
-        if(len != length) {
-            throw new BinaryException("Could not read full value");
-        }
+        // readFully throws EOFException if the stream ends before length bytes arrive.
+        stream.readFully(bytes);
         
         return bytes;
     }
 
-    public void writeByteArray(byte[] bytes, DataOutputStream stream ) throws IOException {
+    public void writeByteArray(byte[] bytes, DataOutputStream stream ) throws BinaryException, IOException {
+        // The length is 16 bits: a longer array is refused rather than written with a wrapped length.
+        if(bytes.length > 0xFFFF) {
+            throw new BinaryException("Byte array too long");
+        }
         stream.writeByte(8);
         stream.writeShort(bytes.length);
         stream.write((byte[])bytes);

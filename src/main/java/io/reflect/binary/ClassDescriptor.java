@@ -20,6 +20,8 @@ public class ClassDescriptor {
     private ClassDescriptor(Class type) {
         this.type = type;
         this.fields = new Hashtable<String, FieldSerializer>();
+        // Cached before the scan, so a field of this class's own type finds this descriptor.
+        cache.put(type.getName(), this);
         scanFields(type);
     }
     
@@ -53,9 +55,8 @@ public class ClassDescriptor {
                             serializer = new ArrayFieldSerializer(field, new StringSerializer());   
                         }
                         else {
-                            // Object components get their own descriptor, built here rather than
-                            // taken from the cache.
-                            serializer = new ArrayFieldSerializer(field, new ObjectFieldSerializer(new ClassDescriptor(componentType)));
+                            // Object components use the cached descriptor of their class.
+                            serializer = new ArrayFieldSerializer(field, new ObjectFieldSerializer(getDescriptor(componentType)));
                         }
                     }
                 }
@@ -68,9 +69,8 @@ public class ClassDescriptor {
                      serializer = new SingleFieldSerializer(field, new StringSerializer());
                 }
                 else { //Recursive scanning
-                    // Nested object fields get their own descriptor, scanned now rather than taken
-                    // from the cache.
-                    serializer = new SingleFieldSerializer(field, new ObjectFieldSerializer(new ClassDescriptor(fieldType)));
+                    // Nested object fields use the cached descriptor of their class.
+                    serializer = new SingleFieldSerializer(field, new ObjectFieldSerializer(getDescriptor(fieldType)));
                 }
             }           
             this.fields.put(field.getName(), serializer);

@@ -109,7 +109,7 @@ class ObjectFieldSerializer implements Serializer {
 		      }
 		      else {
                //Skip by amount
-               stream.skip(length2);
+               stream.readFully(new byte[length2]);
 		      }
 	    }
 

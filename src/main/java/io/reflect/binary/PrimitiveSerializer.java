@@ -61,7 +61,7 @@ class PrimitiveSerializer implements Serializer {
             throw new BinaryException("Expected primitive");
         }
         byte[] data = new byte[byteSize];
-        stream.read(data);
+        stream.readFully(data);
 
         return data;
     }

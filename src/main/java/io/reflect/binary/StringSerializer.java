@@ -40,6 +40,10 @@ class StringSerializer implements Serializer {
         byte[] bytes;
         try {
             bytes = value.getBytes("UTF-8");
+            // The length is 16 bits: a longer encoding is refused rather than written truncated.
+            if(bytes.length > 0xFFFF) {
+                throw new BinaryException("String too long");
+            }
       
             stream.writeByte(9);
             // For "é" the length is 2, since it encodes to two UTF-8 bytes.
