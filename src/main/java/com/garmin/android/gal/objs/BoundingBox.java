@@ -42,8 +42,8 @@ public class BoundingBox extends GalSerializerObject {
         boolean result;
 
         BoundingBox o = (BoundingBox) obj;
-        result = (mNec == null && o.mNec == null || mNec.equals(o.mNec));
-        result = result && (mSwc == null && o.mSwc == null || mSwc.equals(o.mSwc));
+        result = (mNec == null ? o.mNec == null : mNec.equals(o.mNec));
+        result = result && (mSwc == null ? o.mSwc == null : mSwc.equals(o.mSwc));
         return result;
 
     }
@@ -73,12 +73,14 @@ public class BoundingBox extends GalSerializerObject {
         else if (mSwc == null)
             mSwc = point;
         else {
-            if ((((double) (point.getLon() - mNec.getLon())) < -2147483648.0D))
+            // The int difference wraps like the semicircle longitude itself, so a positive one means
+            // the point lies east of NEC, and across the date line too.
+            if ((point.getLon() - mNec.getLon()) > 0)
                 mNec.setLon(point.getLon());
             // NEC keeps the largest latitude seen and SWC keeps the smallest.
             if (mNec.getLat() < (double) point.getLat())
                 mNec.setLat(point.getLat());
-            if ((((double) (mSwc.getLon() - point.getLon())) < -2147483648.0D))
+            if ((mSwc.getLon() - point.getLon()) > 0)
                 mSwc.setLon(point.getLon());
             if (mSwc.getLat() > (double) point.getLat())
                 mSwc.setLat(point.getLat());

@@ -114,14 +114,13 @@ public class Event extends GalObject {
         }
         Event e = (Event)event;
 
-        // For the object and list fields, null equals only null. mStringData is compared with
-        // equals on this side.
+        // For the object, list and string fields, null equals only null.
         if ((mGalType == e.mGalType) && (mEventType.equals(e.mEventType)) && (mIntData == e.mIntData)) {
             if (((mObjectData == null) && (e.mObjectData == null))
                 || (mObjectData != null && mObjectData.equals(e.mObjectData))) {
                 if (((mObjectListData == null) && (e.mObjectListData == null))
                     || (mObjectListData != null && mObjectListData.equals(e.mObjectListData))) {
-                    if (mStringData.equals(e.mStringData)) {
+                    if ((mStringData == null) ? (e.mStringData == null) : mStringData.equals(e.mStringData)) {
                         return true;
                     }                    
                 }

@@ -149,6 +149,9 @@ public class GeocacheDetails extends GalObject {
 	 */
 	public List<GeocacheUserLog.VerificationType> getVerificationTypes() {
 		List<String> stringTypes = mBundle.getStringArrayList("verificationTypes");
+		if (stringTypes == null) {
+			return null;
+		}
 		List<GeocacheUserLog.VerificationType> types = new ArrayList<GeocacheUserLog.VerificationType>();
 		for (String type : stringTypes) {
 			if (type.equals("chirp")) {

@@ -286,8 +286,12 @@ public class GeocacheFilter extends GalObject implements Serializable
         return mBundle.getBoolean("use_terrain_filter");
     }
 
+    /**
+     * Built from the key set alone, which equals compares as a whole; Bundle itself hashes by
+     * identity.
+     */
     public int hashCode() {
-        return mBundle.hashCode();
+        return mBundle.keySet().hashCode();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import gal.parcel.GalObjectCreator;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * This defines a guidance point: a point on a route for which guidance is given.
@@ -150,8 +151,9 @@ public class GuidancePoint extends GalObject {
         }
         GuidancePoint other = (GuidancePoint) o;
 
-        // equals dereferences mGuidanceText, mPosn and mRawText, so these must be non-null on this
-        // object. Floats are compared with ==, so a NaN field never compares equal.
+        // mGuidanceText, mPosn and mRawText may be null, as the user route point and track nav
+        // point constructors leave them; null equals only null. Floats are compared with ==, so a
+        // NaN field never compares equal.
         return (mGalType == other.mGalType
             && mCumulativeDist == other.mCumulativeDist
             && mDesiredTrack == other.mDesiredTrack
@@ -159,12 +161,12 @@ public class GuidancePoint extends GalObject {
             && mETE == other.mETE
             && mExitAngle == other.mExitAngle
             && mExitIndex == other.mExitIndex
-            && mGuidanceText.equals(other.mGuidanceText)
+            && Objects.equals(mGuidanceText, other.mGuidanceText)
             && mIcon == other.mIcon
             && mIndex == other.mIndex
             && mLegDist == other.mLegDist
-            && mPosn.equals(other.mPosn)
-            && mRawText.equals(other.mRawText)
+            && Objects.equals(mPosn, other.mPosn)
+            && Objects.equals(mRawText, other.mRawText)
             && Arrays.equals(mPackage, other.mPackage));
     }
 

@@ -75,9 +75,9 @@ public class LaneGuidanceData extends GalObject {
         }
         mLaneForkUsage = forkUsage;
         try {
-            // The fork direction is taken here as an ordinal, not an encoded value. For example, 4
-            // gives ANGLE_90; an index outside 0 to 17 becomes ANGLE_INVALID.
-            mLaneForkDirection = LaneAngle.values()[forkDirectionAngle];
+            // The fork direction is an encoded value too, as in the parcel. For example, 0x40 gives
+            // ANGLE_90.
+            mLaneForkDirection = LaneAngle.convertIntToAngle(forkDirectionAngle);
         } catch (IndexOutOfBoundsException e) {
             mLaneForkDirection = LaneAngle.ANGLE_INVALID;
         }

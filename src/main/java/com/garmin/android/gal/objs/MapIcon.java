@@ -67,13 +67,14 @@ public class MapIcon extends GalObject {
 			for (int row = 0; row < mHeight; ++row) {
 				iBase = mDataSize - (row + 1) * 4 * mWidth;
 				for (int col = 0; col < mWidth; ++col) {
-					// Each source pixel is 4 bytes in R, G, B, A order, masked to 0-255.
+					// Each source pixel is 4 bytes in R, G, B, A order, masked to 0-255, and is packed
+					// with alpha in the top byte as ARGB_8888 expects.
 					int red = (int) mData[iBase    ] & 0xff;
 					int green = (int) mData[iBase + 1] & 0xff;
 					int blue = (int) mData[iBase + 2] & 0xff;
 					int alpha = (int) mData[iBase + 3] & 0xff;
 
-					myBitmap[row * mWidth + col] = (red << 24) | (green << 16) | (blue << 8) | alpha;
+					myBitmap[row * mWidth + col] = (alpha << 24) | (red << 16) | (green << 8) | blue;
 					iBase += 4;
 				}
 			}

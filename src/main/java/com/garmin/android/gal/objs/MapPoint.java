@@ -60,7 +60,8 @@ public class MapPoint extends GalObject {
         mPackage = new byte[1];
         mName = "";
         mBitmapHandle = -1;
-        mPosn    = new SemiCirclePosition(Double.MIN_VALUE, Double.MAX_VALUE);
+        // (0, 0), which hasValidPosition reads as unset.
+        mPosn    = new SemiCirclePosition();
         mPointType = -1;
         mFavoriteId = -1;
         mId = -1;
@@ -157,9 +158,10 @@ public class MapPoint extends GalObject {
             }
         } else if (MapPointAttribute.hasMapPoint(result)) {
     		// Restores a point that toPlace attached to this Place, so that going Place and back
-    		// keeps the package and point type.
+    		// keeps the package, point type and id.
     		MapPoint other = MapPointAttribute.getMapPoint(result);
     		mPackage = other.mPackage;
+    		mId = other.mId;
             mPointType = other.mPointType;
             mFavoriteId = other.mFavoriteId;
             mSearchResult = other.mSearchResult;
@@ -187,8 +189,8 @@ public class MapPoint extends GalObject {
 
     /**
      * Shared fields are compared first, then an identity check by type. FAVORITE compares favorite
-     * ids and SEARCH_RESULT compares search results. The mId test applies to every type, so a
-     * matching mId alone is enough.
+     * ids, since a favorite's parcel form carries no mId. SEARCH_RESULT compares search results or
+     * mId, and every other type mId. A null name equals only a null name.
      */
     @Override
      public boolean equals(Object other) {
@@ -203,12 +205,12 @@ public class MapPoint extends GalObject {
 
         if ((mGalType == point.mGalType) &&
             (mBitmapHandle == point.mBitmapHandle) &&
-            (mName.equals(point.mName)) &&
+            ((mName == null) ? (point.mName == null) : mName.equals(point.mName)) &&
             (mPointType == point.mPointType) &&
             (mPosn.equals(point.mPosn))) {
 	        if (((mPointType == FAVORITE) && (mFavoriteId == point.mFavoriteId)) ||
 	            ((mPointType == SEARCH_RESULT) && (mSearchResult.equals(point.mSearchResult))) ||
-	            (mId == point.mId)) {
+	            ((mPointType != FAVORITE) && (mId == point.mId))) {
 	            result = true;
 	        }
         }

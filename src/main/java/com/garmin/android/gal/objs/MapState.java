@@ -394,15 +394,16 @@ public class MapState extends GalObject {
     }
 
     /**
-     * Unlike the other setters, this does not mark the attribute set or record it. So update()
-     * never lists ATT_MAP_COLOR_MODE, and the same goes for the zoom setters.
+     * Like the other setters, the color mode and zoom setters mark their attribute set and record
+     * a change; the value goes through setIntAtt as its ordinal.
      */
     public void setMapColorMode(MapColorMode colorMode) {
-        mMapColorMode = colorMode;
+        mMapColorMode = MapColorMode.values()[setIntAtt(ATT_MAP_COLOR_MODE, mMapColorMode.ordinal(),
+                colorMode.ordinal())];
     }
 
     public void setMapColorModeInt(int colorMode) {
-        mMapColorMode = MapColorMode.values()[colorMode];
+        setMapColorMode(MapColorMode.values()[colorMode]);
     }
 
     public void setMapDetail(int mapDetail) {
@@ -427,11 +428,11 @@ public class MapState extends GalObject {
     }
 
     public void setMapZoom(MapZoom zoom) {
-        mMapZoom = zoom;
+        mMapZoom = MapZoom.values()[setIntAtt(ATT_MAP_ZOOM, mMapZoom.ordinal(), zoom.ordinal())];
     }
 
     public void setMapZoomInt(int zoom) {
-        mMapZoom = MapZoom.values()[zoom];
+        setMapZoom(MapZoom.values()[zoom]);
     }
 
     @Override

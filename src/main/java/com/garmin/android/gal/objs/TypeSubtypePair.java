@@ -78,6 +78,14 @@ public class TypeSubtypePair extends GalObject
         return this.mType == other.mType && this.mSubtype == other.mSubtype;
     }
 
+    /** {@inheritDoc} */
+    @Override
+    public int hashCode() 
+    {
+        // Built from the same two values that equals compares.
+        return 31 * mType + mSubtype;
+    }
+
     /**
      * Gets the subtype.
      *
