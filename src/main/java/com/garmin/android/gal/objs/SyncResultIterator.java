@@ -48,10 +48,10 @@ public class SyncResultIterator<T extends GalObjectInterface> extends ResultIter
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The index is written before the list. createFromParcel reads in the same order, so a
-        // rebuilt iterator resumes where this one stopped.
+        // rebuilt iterator resumes where this one stopped. A cancelled iterator sends an empty list.
         dest.writeInt(mCurIndex);
 
-        mResults.writeToParcel(dest, flags);
+        (mResults != null ? mResults : new SyncResultList<T>()).writeToParcel(dest, flags);
     }
     
     public static final Parcelable.Creator<SyncResultIterator> CREATOR = new Parcelable.Creator<SyncResultIterator>() {

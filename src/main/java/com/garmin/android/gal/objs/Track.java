@@ -92,9 +92,9 @@ public class Track extends GalObject {
         mName = name;
         mGdbId = gdbId;
         mUdbId = udbId;
-        // Only indexes 1 through 17 take effect, and any other value keeps CYAN. For example, 4
-        // gives DK_BLUE, while 18 or -1 leave CYAN.
-        if ( trackColorIndex > 0 && trackColorIndex < TrackColor.values().length ) {
+        // Only indexes 0 through 17 take effect, as in the parcel, and any other value keeps CYAN.
+        // For example, 4 gives DK_BLUE, while 18 or -1 leave CYAN.
+        if ( trackColorIndex >= 0 && trackColorIndex < TrackColor.values().length ) {
             mTrackColor = TrackColor.values()[trackColorIndex];
         }
         mShowOnMap = showOnMap;

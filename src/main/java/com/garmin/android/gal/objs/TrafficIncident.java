@@ -84,6 +84,7 @@ public class TrafficIncident extends GalObject {
 	public TrafficIncident( ) {
 		// Both constructors pass 2000 to GalObject, as does the parcel constructor.
 		super(2000);
+		mPosition = new SemiCirclePosition();
 	}
 
 	/**
@@ -244,7 +245,7 @@ public class TrafficIncident extends GalObject {
 		out.writeString(mName);
 		out.writeString(mDescription1);
 		out.writeString(mDescription2);
-		// mPosition must be non-null here, and the empty constructor leaves it null.
+		// mPosition must be non-null here; the empty constructor sets it to (0, 0).
 		mPosition.writeToParcel(out, flags);
 		out.writeInt(mCountOnRoad);
 	}

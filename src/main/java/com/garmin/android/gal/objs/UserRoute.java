@@ -188,8 +188,10 @@ public class UserRoute extends GalObject
 
     public void removePoint(UserRoutePoint point)
     {
-        points.remove(point);
-        --numWaypoints;
+        if (points.remove(point))
+        {
+            --numWaypoints;
+        }
     }
 
     public void setAlongRoadDistance(int alongRoadDistance)
