@@ -6,21 +6,34 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.MotionEvent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garmin.android.gal.app.NavigationApplication;
+import com.garmin.android.gal.internal.MapCommand;
 import com.garmin.android.gal.jni.GalEventManager;
+import com.garmin.android.gal.jni.GarminUtils;
 import com.garmin.android.gal.objs.Event;
 import com.garmin.android.gal.objs.EventHandler;
 import com.garmin.android.gal.objs.GarminServiceException;
 import com.garmin.android.gal.service.GarminOsService;
+import com.garmin.android.gal.service.NavigationService;
 import com.garmin.android.gal.service.OSNative;
+import com.garmin.android.gal.widget.MapViewTouchInterpreter;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -28,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +92,69 @@ public class GalEngineTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(NavigationApplication.isGarminOsAvailable());
+    }
+
+    @Test
+    public void stopNavIntentStopsNavigationAndTheServiceReportsItsStateEachSecond() {
+        final List<Boolean> active = new ArrayList<Boolean>();
+        binding.GalService.setBinder(Robolectric.buildService(GarminOsService.class).get().new GarminOsBinder() {
+            @Override
+            public void setDetailMode(boolean detail) {
+                active.add(detail);
+            }
+        });
+        final int[] updates = {0};
+        NavigationApplication app = (NavigationApplication) RuntimeEnvironment.getApplication();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                updates[0]++;
+            }
+        }, new IntentFilter("com.garmin.roadrunner.NAV_STATE_UPDATE"));
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED));
+
+        ServiceController<NavigationService> navigation = Robolectric.buildService(NavigationService.class,
+                new Intent("com.garmin.roadrunner.STOP_NAV")).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(updates[0] >= 2);
+        navigation.startCommand(0, 1);
+        assertEquals(Arrays.asList(false), active);
+        navigation.destroy();
+    }
+
+    @Test
+    public void mtpScanAsksTheMediaScannerForTheFile() {
+        GarminUtils.doMTPScan("/sdcard/GPX/ride.gpx");
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent scan = sent.get(sent.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.parse("file:///sdcard/GPX/ride.gpx"), scan.getData());
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+        }
+        return MotionEvent.obtain(0, 0, action, ids.length, ids, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void turningTwoFingersRotatesTheMapWithTheSecondFingerLeftOfTheFirst() {
+        final List<MapCommand.CommandType> sent = new ArrayList<MapCommand.CommandType>();
+        MapViewTouchInterpreter touches = new MapViewTouchInterpreter(command -> {
+            sent.add(command.getCommand());
+            return command;
+        }, RuntimeEnvironment.getApplication(), null);
+        touches.handleTouch(touch(MotionEvent.ACTION_DOWN, 300, 300));
+        touches.handleTouch(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 300, 200, 300));
+        touches.handleTouch(touch(MotionEvent.ACTION_MOVE, 300, 300, 200, 300));
+        touches.handleTouch(touch(MotionEvent.ACTION_MOVE, 300, 300, 213.4f, 250));
+        assertTrue(sent.contains(MapCommand.CommandType.ROTATE_TO));
     }
 }

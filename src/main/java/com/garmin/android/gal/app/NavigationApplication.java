@@ -218,6 +218,7 @@ public class NavigationApplication extends Application {
             if (nativeLibEntry != null) {
                 crcSo = nativeLibEntry.getCrc();
             }
+            zipFile.close();
 
             inputData = new StringBuilder();
             inputData.append(crcDex + crcSo);

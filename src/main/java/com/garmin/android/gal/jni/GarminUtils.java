@@ -40,7 +40,7 @@ public class GarminUtils
     
     public static void doMTPScan(String fileName) {
         fileName = "file://" + fileName;
-        NavigationApplication.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse(fileName)));
+        NavigationApplication.getAppContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(fileName)));
     }
     
     public static void forceExit() {
@@ -100,7 +100,7 @@ public class GarminUtils
     }
     
     public static void launchWifiSetting() {
-        final Intent intent = new Intent("android.settings.SETTINGS");
+        final Intent intent = new Intent("android.settings.WIFI_SETTINGS");
         intent.setFlags(268435456);
         NavigationApplication.getAppContext().startActivity(intent);
     }

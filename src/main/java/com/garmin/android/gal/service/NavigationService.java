@@ -19,7 +19,6 @@ import com.garmin.android.gal.objs.GarminServiceException;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import garmin.NavigationControl;
 import client.GalService;
 
 public class NavigationService extends Service {
@@ -39,9 +38,9 @@ public class NavigationService extends Service {
 
     private void stopNavigation() {
         try {
-            NavigationControl.activate();
+            gal.GalService.getService().setActive(false);
             broadcastNavState();
-        } catch (GarminServiceException e) {
+        } catch (RemoteException | GarminServiceException e) {
             e.printStackTrace();
         }
     }
@@ -121,7 +120,7 @@ public class NavigationService extends Service {
 
         registerReceiver(powerConnectionReceiver, powerConnectionFilter);
 
-        tick();
+        tickHandler.sendEmptyMessage(0);
     }
 
     @Override

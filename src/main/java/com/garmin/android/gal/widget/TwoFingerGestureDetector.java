@@ -111,6 +111,7 @@ public class TwoFingerGestureDetector {
   {
     rotationDelta = 0.0f;
     rotation = 0.0f;
+    accumulatedDragX = 0.0f;
     accumulatedDragY = 0.0f;
     dragY = 0.0f;
     awaitingFirstMove = true;
@@ -289,7 +290,7 @@ public class TwoFingerGestureDetector {
           // set.
           if ( !swiping
             && (float)Math.abs( rotation )  > minRotationDeg 
-            && averageDelta( primaryX, primaryY, secondaryX, secondaryY ) 
+            && ( Math.abs( secondaryX - primaryX ) + Math.abs( secondaryY - primaryY ) ) * 0.5f
             > deltaThresholdPix ) {
               rotating = true;
           } else if ( !rotating && (float) Math.abs(accumulatedDragY) > minSwipeDeltaPix ) {
