@@ -157,4 +157,11 @@ public class GalEngineTest {
         touches.handleTouch(touch(MotionEvent.ACTION_MOVE, 300, 300, 213.4f, 250));
         assertTrue(sent.contains(MapCommand.CommandType.ROTATE_TO));
     }
+
+    @Test
+    public void clientTokenIsAPositiveNumberEvenWithoutAnAndroidId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "");
+        assertTrue(Long.parseLong(NavigationApplication.getClientGeneratedToken()) >= 0);
+    }
 }

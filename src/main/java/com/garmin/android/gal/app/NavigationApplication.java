@@ -238,19 +238,20 @@ public class NavigationApplication extends Application {
     }
 
     /**
-     * Decimal string of the absolute hash of the Android ID. The ID is cached on the first call,
-     * and synchronized keeps that caching to a single lookup.
+     * Decimal string of the absolute hash of the device identifier (the Android ID where there is
+     * one). The ID is cached on the first call, and synchronized keeps that caching to a single
+     * lookup.
      */
     public static synchronized String getClientGeneratedToken() {
-        int id;
+        long id;
         if (cachedDeviceId == null) {
-            cachedDeviceId = getAndroidId();
+            cachedDeviceId = getDeviceIdentifier();
         }
-        id = Math.abs(cachedDeviceId.hashCode());
+        id = Math.abs((long) cachedDeviceId.hashCode());
         while (id > 2147483647) {
             id -= 100;
         }
-        return Integer.toString(id);
+        return Long.toString(id);
     }
 
     /**
