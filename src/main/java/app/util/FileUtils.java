@@ -166,6 +166,12 @@ public abstract class FileUtils {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            } else if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -151,8 +151,8 @@ public class DebugSettingsActivity extends PreferenceActivity {
                 if(result){
                     //set offlineModeCheckBox is unselected
                     offlineModeCheckBox.setChecked(false);
-                    return true;
                 }
+                return true;
             }else if (preference == offlineModeCheckBox) {
                 boolean result = (boolean)newValue;
                 if(result){

@@ -88,6 +88,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     private var handler: KeyboardMessageHandler? = null
 
     private var eventHandler: EventHandler? = null
+    private var telephonyCallback: TelephonyCallback? = null
 
     // Use to detect surface view is top or not.
     private var surfacetop = true
@@ -138,7 +139,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                                 }
                             }
                         }
-                    )
+                    ).also { telephonyCallback = it }
                 )
             }
         } else {
@@ -201,6 +202,10 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 )
             }
             phoneStateListener = null
+        }
+        if (telephonyCallback != null) {
+            telephonyManager?.unregisterTelephonyCallback(telephonyCallback!!)
+            telephonyCallback = null
         }
         unregisterReceiver(keyboardReceiver)
         val surfaceMainlayout = findViewById<RelativeLayout>(R.id.surface_main_layout)
@@ -806,6 +811,14 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
             if (uri == null) {
                 return
+            }
+            // The file is read with this app's rights, so one in its own private storage is refused.
+            if (uri.scheme == ContentResolver.SCHEME_FILE && uri.path != null) {
+                val path = File(uri.path!!).canonicalPath
+                if (listOfNotNull(applicationInfo.dataDir, applicationInfo.deviceProtectedDataDir)
+                        .any { path.startsWith(File(it).canonicalPath + File.separator) }) {
+                    return
+                }
             }
 
             val gpxFolder = NavigationApplication.getExternalGarminGpxFolder()

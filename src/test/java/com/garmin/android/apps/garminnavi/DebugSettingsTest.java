@@ -52,6 +52,13 @@ public class DebugSettingsTest {
         assertEquals("127.0.0.1", prefs.getString(activity.getString(R.string.PREF_KEY_EDIT_HU_WIFI_IP), null));
         assertEquals("127.0.0.1", wifi.getSummary().toString());
 
+        shadowOf(list).performItemClick(2); // Wi-Fi mode off again
+        assertFalse(wifi.isChecked());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(list).performItemClick(2);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertTrue(wifi.isChecked());
+
         shadowOf(list).performItemClick(3);
         assertTrue(offline.isChecked());
         assertFalse(wifi.isChecked());

@@ -7,14 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -60,7 +63,9 @@ public class MainScreenTest {
 
     @After
     public void closeScreen() {
-        controller.pause().stop().destroy();
+        if (!controller.get().isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private GarminNaviActivity open(Intent intent) {
@@ -127,7 +132,8 @@ public class MainScreenTest {
     @Test
     public void gpxFromAnotherAppIsCopiedIntoTheGpxFolderAndImported() throws Exception {
         new File(NavigationApplication.getExternalGarminFolder()).mkdirs(); // made by the first start
-        File shared = new File(app.getCacheDir(), "ride.gpx");
+        File shared = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "ride.gpx");
+        shared.getParentFile().mkdirs();
         try (FileWriter writer = new FileWriter(shared)) {
             writer.write("<gpx>\n<trk/>\n</gpx>\n");
         }
@@ -136,5 +142,36 @@ public class MainScreenTest {
         assertEquals(1, copied.length);
         assertEquals(Files.readAllLines(shared.toPath()), Files.readAllLines(copied[0].toPath()));
         assertTrue(engine.calls.contains("importGpx " + copied[0].getName()));
+    }
+
+    @Test
+    public void aFileInTheAppsOwnStorageIsNotImported() throws Exception {
+        new File(NavigationApplication.getExternalGarminFolder()).mkdirs();
+        File own = new File(app.getFilesDir(), "ride.gpx");
+        try (FileWriter writer = new FileWriter(own)) {
+            writer.write("<gpx/>\n");
+        }
+        open(new Intent(Intent.ACTION_VIEW, Uri.fromFile(own)).setClass(app, GarminNaviActivity.class));
+        File[] copied = new File(NavigationApplication.getExternalGarminGpxFolder()).listFiles();
+        assertTrue(copied == null || copied.length == 0);
+        assertFalse(engine.calls.stream().anyMatch(call -> call.startsWith("importGpx")));
+    }
+
+    @Test
+    public void aCallNoLongerMutesTheMusicStreamOnceTheScreenIsGone() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        GarminNaviActivity activity = open(new Intent(app, GarminNaviActivity.class));
+        AudioManager audio = activity.getSystemService(AudioManager.class);
+        TelephonyManager telephony = activity.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(audio.isStreamMute(AudioManager.STREAM_MUSIC));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.pause().stop().destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(audio.isStreamMute(AudioManager.STREAM_MUSIC));
     }
 }

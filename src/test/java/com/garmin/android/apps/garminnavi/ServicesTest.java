@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Notification;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.LocationManager;
@@ -19,6 +22,7 @@ import android.provider.OpenableColumns;
 import androidx.preference.PreferenceManager;
 
 import com.garmin.android.apps.garminnavi.sdl.GarminSdlService;
+import com.garmin.android.apps.garminnavi.sdl.SdlConnectionManager;
 import com.garmin.android.apps.garminnavi.service.GarminOsLocationService;
 import com.garmin.android.apps.motorize.R;
 import com.garmin.android.gal.app.NavigationApplication;
@@ -69,6 +73,8 @@ public class ServicesTest {
         engine.centerPoint.setPosn(new SemiCirclePosition(35.5, 139.25));
         Uri provider = Uri.parse("content://com.garmin.android.navigationprovider");
         String access = "com.garmin.android.navigationprovider.PERMISSION.ACCESS";
+        assertNull(app.getContentResolver().call(provider, "getDestination", access, null));
+        shadowOf(app).grantPermissions(access);
 
         Bundle destination = app.getContentResolver().call(provider, "getDestination", access, null);
         assertEquals("Home", destination.getString("name"));
@@ -85,6 +91,28 @@ public class ServicesTest {
         }
         assertEquals(GarminSdlService.class.getName(), link.getComponent().getClassName());
         assertEquals("127.0.0.1", link.getStringExtra("ipAddress"));
+    }
+
+    @Test
+    public void aHeadUnitLinkThatCouldNotStartLetsTheNextAttemptThrough() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_init_complete", true).commit();
+        Context background = new ContextWrapper(app) {
+            @Override
+            public ComponentName startForegroundService(Intent service) {
+                throw new IllegalStateException("service start not allowed from the background");
+            }
+        };
+        SdlConnectionManager.startSdlWifiService(background, "127.0.0.1");
+        Intent link = null;
+        for (int i = 0; i < 100 && link == null; i++) {
+            Thread.sleep(100);
+            SdlConnectionManager.startSdlWifiService(app, "127.0.0.1");
+            link = shadowOf(app).getNextStartedService();
+        }
+        assertEquals(GarminSdlService.class.getName(), link.getComponent().getClassName());
+        for (int i = 0; i < 100 && SdlConnectionManager.wifiConnecting; i++) {
+            Thread.sleep(50);
+        }
     }
 
     @Test

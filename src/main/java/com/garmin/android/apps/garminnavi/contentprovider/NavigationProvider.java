@@ -2,6 +2,7 @@ package com.garmin.android.apps.garminnavi.contentprovider;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,8 +57,8 @@ public final class NavigationProvider extends ContentProvider {
 
     @Override // android.content.ContentProvider
     public Bundle call(String method, String arg, Bundle bundle) {
-        // Only requests that carry the access permission string are served
-        if (StringsKt.contains(arg, "com.garmin.android.navigationprovider.PERMISSION.ACCESS", false) && !TextUtils.isEmpty(method)) {
+        // Only callers that hold the access permission, and name it in the argument, are served
+        if (StringsKt.contains(arg, "com.garmin.android.navigationprovider.PERMISSION.ACCESS", false) && getContext().checkCallingPermission("com.garmin.android.navigationprovider.PERMISSION.ACCESS") == PackageManager.PERMISSION_GRANTED && !TextUtils.isEmpty(method)) {
             if (method.equals("getDestination")) {
                 return getPositionBundle();
             }

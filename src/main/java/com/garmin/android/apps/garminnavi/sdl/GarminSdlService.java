@@ -126,6 +126,7 @@ public class GarminSdlService extends SdlAbstractService {
 	 */
 	private Handler mainHandler= new Handler(Looper.getMainLooper());
 	private EventHandler eventHandlerRegistration;
+	private BroadcastReceiver startupReceiver;
 	/**
 	 * Holds one flag per SubscribeButton sent by subscribeHardButtons, seven in all. The size must
 	 * stay seven or onFinished never reports completion.
@@ -667,6 +668,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 			IntentFilter intentFilter = new IntentFilter("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
 			LocalBroadcastManager.getInstance(this).registerReceiver(receiver, intentFilter);
+			startupReceiver = receiver;
 
 			String shaCheckResult = FileUtils.readAssetText(getApplicationContext());
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1005,7 +1007,8 @@ public class GarminSdlService extends SdlAbstractService {
 				// The first attempt runs after 3 s and then every 3 s, up to 10 attempts. Each
 				// disposes and recreates the manager on the main thread. For example, the last
 				// attempt is at 30 s and the timer cancels itself at 33 s unless onStart cancelled
-				// it first.
+				// it first. A timer still running from an earlier start is cancelled first.
+				cancelRetryTimer();
 				retryTimer = new Timer();
 				retryTimer.schedule(new TimerTask() {
 					@Override
@@ -1043,6 +1046,7 @@ public class GarminSdlService extends SdlAbstractService {
 		SdlConnectionManager.getInstance().setState(-1);
 		
 		unregisterReceiver(wifiReceiver);
+		cancelRetryTimer();
 
 		stopAudioStream2();
 		handler.removeCallbacks(vehicleSpeedCheckTask);
@@ -1050,6 +1054,9 @@ public class GarminSdlService extends SdlAbstractService {
 
 		if (eventHandlerRegistration != null) {
 			GalEventManager.unregisterHandler(eventHandlerRegistration);
+		}
+		if (startupReceiver != null) {
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(startupReceiver);
 		}
 		if(NavigationApplication.isGarminOsAvailable()) {
 			try {

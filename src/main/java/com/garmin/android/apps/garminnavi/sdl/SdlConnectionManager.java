@@ -31,7 +31,7 @@ public class SdlConnectionManager {
     private IpUpdateReceiver ipUpdateReceiver = new IpUpdateReceiver();
     private boolean receiversRegistered;
     private int state = -1;
-    public static boolean wifiConnecting = false;
+    public static volatile boolean wifiConnecting = false;
 
     private class IpUpdateReceiver extends BroadcastReceiver {
         private IpUpdateReceiver() {
@@ -57,13 +57,13 @@ public class SdlConnectionManager {
     private SdlConnectionManager() {
     }
 
-    public static void startSdlWifiService(final Context context, final String str) {
+    public static synchronized void startSdlWifiService(final Context context, final String str) {
         Log.v(TAG, "attemptStartSdlService() Wi-Fi IP : " + str);
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_init_complete", false) && GarminSdlService.getInstance() == null && !wifiConnecting) {
+            wifiConnecting = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    wifiConnecting = true;
                     long currentTimeMillis = System.currentTimeMillis();
                     // Retry for up to 5 seconds until the address is reachable over Wi-Fi
                     do {
@@ -80,6 +80,10 @@ public class SdlConnectionManager {
                             e.printStackTrace();
                         } catch (IOException e2) {
                             e2.printStackTrace();
+                        } catch (RuntimeException e4) {
+                            // The service could not be started, e.g. from the background; the flag is still reset below.
+                            e4.printStackTrace();
+                            break;
                         } finally {
                             DeviceSettings.unbindProcessFromNetwork(context);
                         }

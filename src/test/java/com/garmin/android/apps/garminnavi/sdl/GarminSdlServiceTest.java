@@ -3,6 +3,7 @@ package com.garmin.android.apps.garminnavi.sdl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garmin.android.apps.motorize.R;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -100,6 +102,15 @@ public class GarminSdlServiceTest {
         press.setButtonPressMode(ButtonPressMode.SHORT);
         HeadUnit.send(press);
         assertEquals(Arrays.asList("273 down"), EngineKeys.received);
+    }
+
+    @Test
+    public void aStoppedServiceNoLongerRetriesTheWifiLink() throws Exception {
+        Intent wifi = new Intent(RuntimeEnvironment.getApplication(), GarminSdlService.class).putExtra("ipAddress", "127.0.0.1");
+        Robolectric.buildService(GarminSdlService.class, wifi).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        Thread.sleep(3500); // the first retry is due after 3 s
+        ShadowLooper.idleMainLooper();
+        assertEquals(-1, SdlConnectionManager.getInstance().getState()); // no Wi-Fi manager made again
     }
 
     @Test
