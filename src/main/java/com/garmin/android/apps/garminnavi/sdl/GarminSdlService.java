@@ -1006,8 +1006,9 @@ public class GarminSdlService extends SdlAbstractService {
 
 				// The first attempt runs after 3 s and then every 3 s, up to 10 attempts. Each
 				// disposes and recreates the manager on the main thread. For example, the last
-				// attempt is at 30 s and the timer cancels itself at 33 s unless onStart cancelled
-				// it first. A timer still running from an earlier start is cancelled first.
+				// attempt is at 30 s and the timer cancels itself at 33 s unless onStart or
+				// onDestroy cancelled it first. A timer still running from an earlier start is
+				// cancelled first.
 				cancelRetryTimer();
 				retryTimer = new Timer();
 				retryTimer.schedule(new TimerTask() {
