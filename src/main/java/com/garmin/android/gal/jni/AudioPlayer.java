@@ -290,8 +290,8 @@ public class AudioPlayer {
       mPlaying = false;
       mWriteIdx = 0;
       mPlayIdx = 0;
-      mWriteBlocked = false;
       synchronized (mWriteObj) {
+         mWriteBlocked = false;
          if (debugEnabled) {
             Log.d(TAG, "do mWriteObj.notify()");
          }
@@ -418,7 +418,10 @@ public class AudioPlayer {
                   if (debugEnabled) {
                      Log.d(TAG, "do mWriteObj.wait()");
                   }
-                  mWriteObj.wait();
+                  // Checked again under the lock, so a notify from resetWriteState() is not missed.
+                  if (mWriteBlocked) {
+                     mWriteObj.wait();
+                  }
                } catch (Exception e) {
                }
             }
@@ -432,8 +435,16 @@ public class AudioPlayer {
                     + ",sampleRateInHz:" + sampleRateInHz + ",channelConfig:" + channelConfig
                     + ",audioFormat:" + audioFormat + ",buf.length:" + buf.length);
          }
-         // Nothing compares the slot with mPlayIdx before filling it. The ring is treated as empty
-         // only when mWriteIdx equals mPlayIdx.
+         // The ring is treated as empty only when mWriteIdx equals mPlayIdx, so the writer waits
+         // while one more slot would reach mPlayIdx and overwrite unplayed audio.
+         synchronized (mWriteObj) {
+            while ((mWriteIdx + 1) % AUDIO_BUF_NUM == mPlayIdx) {
+               try {
+                  mWriteObj.wait();
+               } catch (Exception e) {
+               }
+            }
+         }
          mAudioData[mWriteIdx].fill(streamType, sampleRateInHz, channelConfig, audioFormat, buf);
 
          mWriteIdx++;
@@ -447,8 +458,8 @@ public class AudioPlayer {
             if (mAudioManager != null && mSoloEnabled) {
                 mAudioManager.setStreamSolo(mStreamType, true);
             }
-            mPaused = false;
             synchronized (mPlayObj) {
+               mPaused = false;
                mPlayObj.notify();
             }
 
@@ -480,7 +491,10 @@ public class AudioPlayer {
     * Starts true, so the play thread begins by waiting for the first write.
     */
    private boolean mPaused = true;
-   private boolean mWriteBlocked = false;
+   /**
+    * Starts true, so the first write waits until the play thread has emptied the ring once.
+    */
+   private boolean mWriteBlocked = true;
    private boolean mPlaying = false;
 
    private int mAudioTrackMinBufSize = 0;// mAudioTrack's min buffer size.
@@ -532,7 +546,10 @@ public class AudioPlayer {
                resetWriteState();
                synchronized (mPlayObj) {
                   try {
-                  	mPlayObj.wait();
+                     // Checked again under the lock, so a write that cleared mPaused is not missed.
+                     if (mPaused) {
+                        mPlayObj.wait();
+                     }
                   } catch (Exception e) {
                   }
                }
@@ -549,9 +566,9 @@ public class AudioPlayer {
                }
             
                int playSize = bytesToFrames(mAudioData[mPlayIdx].getLength());
-               // The marker is set in frames of this buffer. Reaching it triggers the idle check
-               // in onMarkerReached.
-               mAudioTrack.setNotificationMarkerPosition(playSize);
+               // The marker is set at the end of this buffer, in frames since the track started.
+               // Reaching it triggers the idle check in onMarkerReached.
+               mAudioTrack.setNotificationMarkerPosition(mAudioTrack.getNotificationMarkerPosition() + playSize);
                if (debugEnabled) {
                   Log.d(TAG, "play buffer: mPlayIdx:" + mPlayIdx + " ,buf.length:" + mAudioData[mPlayIdx].getLength());
                }
@@ -576,7 +593,7 @@ public class AudioPlayer {
                        }
 
                        playSize = bytesToFrames(nullBufSize);
-                       mAudioTrack.setNotificationMarkerPosition(playSize);
+                       mAudioTrack.setNotificationMarkerPosition(mAudioTrack.getNotificationMarkerPosition() + playSize);
                        mAudioTrack.write(buf, 0, nullBufSize);
  
                       }
@@ -587,9 +604,12 @@ public class AudioPlayer {
                // Dropping the data lets the copied array be collected and marks the slot empty for
                // isSameFormat().
                mAudioData[mPlayIdx].clear();
-               mPlayIdx++;
-               if (mPlayIdx == AUDIO_BUF_NUM) {
-                  mPlayIdx = 0;
+               synchronized (mWriteObj) {
+                  mPlayIdx++;
+                  if (mPlayIdx == AUDIO_BUF_NUM) {
+                     mPlayIdx = 0;
+                  }
+                  mWriteObj.notify();
                }
             }
          }
