@@ -3,6 +3,7 @@ package com.garmin.android.gal.jni;
 import android.app.Application;
 import android.content.Intent;
 
+import com.garmin.android.gal.app.NavigationApplication;
 import com.garmin.android.gal.objs.Event;
 import com.garmin.android.gal.objs.EventHandler;
 import com.garmin.android.gal.service.OSNative;
@@ -43,14 +44,16 @@ public class GalEventManager {
          }
       }
       List<Event.Type> events = handler.getHandledEvents();
-      for (int i = 0; i < events.size(); ++i) {
-         int eventId = events.get(i).ordinal();
-         OSNative.registerForEvent(eventId);
-         if (handlerCounts.containsKey(eventId)) {
-            int count = ((Integer) handlerCounts.get(eventId)).intValue();
-            handlerCounts.put(eventId, ++count);
-         } else {
-            handlerCounts.put(eventId, 1);
+      synchronized (handlerCounts) {
+         for (int i = 0; i < events.size(); ++i) {
+            int eventId = events.get(i).ordinal();
+            OSNative.registerForEvent(eventId);
+            if (handlerCounts.containsKey(eventId)) {
+               int count = ((Integer) handlerCounts.get(eventId)).intValue();
+               handlerCounts.put(eventId, ++count);
+            } else {
+               handlerCounts.put(eventId, 1);
+            }
          }
       }
    }
@@ -60,18 +63,20 @@ public class GalEventManager {
          handlers.remove(handler);
       }
       List<Event.Type> events = handler.getHandledEvents();
-      for (int i = 0; i < events.size(); ++i) {
-         int eventId = events.get(i).ordinal();
-         // Native deregistration happens only when the last counted handler for the event goes
-         // away.
-         if (((Integer) handlerCounts.get(eventId)).intValue() == 1) {
-            OSNative.deregisterForEvent(eventId);
-         }
-         int count = ((Integer) handlerCounts.get(eventId)).intValue();
-         if (--count <= 0) {
-            handlerCounts.remove(eventId);
-         } else {
-            handlerCounts.put(eventId, count);
+      synchronized (handlerCounts) {
+         for (int i = 0; i < events.size(); ++i) {
+            int eventId = events.get(i).ordinal();
+            // Native deregistration happens only when the last counted handler for the event goes
+            // away.
+            if (((Integer) handlerCounts.get(eventId)).intValue() == 1) {
+               OSNative.deregisterForEvent(eventId);
+            }
+            int count = ((Integer) handlerCounts.get(eventId)).intValue();
+            if (--count <= 0) {
+               handlerCounts.remove(eventId);
+            } else {
+               handlerCounts.put(eventId, count);
+            }
          }
       }
    }
@@ -90,8 +95,11 @@ public class GalEventManager {
             }
          }
       }
-      // The broadcast is sent only while the application reference is set and not yet collected.
+      // The application reference follows the context that NavigationApplication.onCreate sets.
       // The event type name goes in the category so receivers can filter on it.
+      if (null == appRef || appRef.get() != NavigationApplication.getAppContext()) {
+         appRef = new WeakReference(NavigationApplication.getAppContext());
+      }
       if (null != appRef && null != appRef.get()) {
          Intent intent = new Intent();
          intent.setAction("com.garmin.android.apps.outdoor.GalEvent");
