@@ -190,15 +190,16 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
 
     /**
      * Moving straight means faster than 2.2352 m/s (5 mph) with a bearing change under 30 degrees
-     * since the previous fix. Either fix being null gives false.
+     * since the previous fix, taken across north (359 to 1 is 2 degrees). Either fix being null
+     * gives false.
      */
     private boolean isMovingStraight(final Location prevLocation, final Location currentLocation) {
         return prevLocation != null
                 && currentLocation != null
                 && currentLocation.getSpeed() > 2.2352f // 5
                 // mph
-                && Math.abs(prevLocation.getBearing()
-                - currentLocation.getBearing()) < 30.0;
+                && Math.abs((prevLocation.getBearing()
+                - currentLocation.getBearing() + 540f) % 360f - 180f) < 30.0;
     }
 
     /**
@@ -301,12 +302,12 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
 
     /**
      * locationRequested makes repeat calls no-ops once updates are running. The Play Services path
-     * sets it only later, in onConnected().
+     * sets it only later, in onConnected(), so a client still connecting also makes them no-ops.
      */
     private void registerLocationListener(boolean useGoogleApi) {
         Log.d(TAG,"ensureListenerRegistered-> useGoogleApi:"+useGoogleApi);
         NavigationApplication.setLocationServiceEnabled(true);
-        if (!locationRequested) {
+        if (!locationRequested && (googleApiClient == null || !googleApiClient.isConnecting())) {
             final LocationManager locationManager = (LocationManager) NavigationApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
             // Registered from the handler thread, so GNSS callbacks are delivered on that thread's
             // looper.
@@ -362,11 +363,13 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
     }
 
     /**
-     * Removes whichever source is active, chosen by usingFusedProvider. It also always clears the
-     * service-enabled flag on the application.
+     * Removes whichever source is active, chosen by usingFusedProvider, or cancels a Play Services
+     * connection still in progress. It also always clears the service-enabled flag on the
+     * application and stops the satellite check.
      */
     private void unregisterListeners() {
         NavigationApplication.setLocationServiceEnabled(false);
+        mHandler.removeCallbacks(satelliteCheckRunnable);
         if (locationRequested) {
             final LocationManager locationManager = (LocationManager) NavigationApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE);
             locationManager.unregisterGnssStatusCallback(gnssStatusCallback);
@@ -381,6 +384,9 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
                 locationManager.removeUpdates(this.locationListener);
             }
             locationRequested = false;
+        } else if (googleApiClient != null && googleApiClient.isConnecting()) {
+            googleApiClient.disconnect();
+            ((LocationManager) NavigationApplication.getAppContext().getSystemService(Context.LOCATION_SERVICE)).unregisterGnssStatusCallback(gnssStatusCallback);
         }
     }
 
@@ -429,8 +435,8 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
     /**
      * Poll tick for message 1. It refreshes state and, when enabled without override, pulls a fix
      * from the service. Service errors are swallowed and the tick still reschedules. Each tick
-     * reposts itself after 1 s, so the loop stops only via removeMessages(1) in
-     * refreshEnabledState().
+     * reposts itself after 1 s while the enabled state stays on, so the loop stops once
+     * refreshEnabledState() sees it off.
      */
     public boolean handleMessage(final Message message) {
         if (message.what == 1) {
@@ -458,9 +464,11 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
                     }
                 }
             }
-            final Message message2 = Message.obtain();
-            message2.what = 1;
-            mHandler.sendMessageDelayed(message2, 1000L);
+            if (lastEnabledState) {
+                final Message message2 = Message.obtain();
+                message2.what = 1;
+                mHandler.sendMessageDelayed(message2, 1000L);
+            }
         }
         return true;
     }
