@@ -134,7 +134,7 @@ public class ConnectedServicesManager {
        return (connected)? ConnectionState.STATE_CONNECTED.ordinal() : ConnectionState.STATE_DISCONNECTED.ordinal();
     }
     
-    private void updateConnectionState() {
+    private synchronized void updateConnectionState() {
        final int state = getState();
        // Native code is called only when the state actually changes.
        if(state != connectionState) {
