@@ -11,6 +11,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,7 +23,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garmin.android.gal.app.NavigationApplication;
 import com.garmin.android.gal.internal.MapCommand;
+import com.garmin.android.gal.jni.AudioPlayer;
 import com.garmin.android.gal.jni.GalEventManager;
+import com.garmin.android.gal.jni.GarminOsLocationManager;
 import com.garmin.android.gal.jni.GarminUtils;
 import com.garmin.android.gal.objs.Event;
 import com.garmin.android.gal.objs.EventHandler;
@@ -34,6 +38,7 @@ import com.garmin.android.gal.widget.MapViewTouchInterpreter;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -43,6 +48,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = NavigationApplication.class)
@@ -61,6 +68,14 @@ public class GalEngineTest {
         };
         EventHandler eventHandler = new EventHandler(handler, Event.Type.TYPE_NAV_ARRIVAL);
         GalEventManager.registerHandler(eventHandler);
+        final List<Intent> broadcast = new ArrayList<Intent>();
+        IntentFilter filter = new IntentFilter(EventHandler.EVENT_ACTION);
+        RuntimeEnvironment.getApplication().registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                broadcast.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
 
         GalEventManager.handleNotification(new Event(Event.Type.TYPE_NAV_OFF_ROUTE.ordinal(), 1, null, "", null));
         GalEventManager.handleNotification(new Event(Event.Type.TYPE_NAV_ARRIVAL.ordinal(), 7, null, "", null));
@@ -70,6 +85,9 @@ public class GalEngineTest {
         assertEquals(1, whats.size());
         assertEquals(Event.Type.TYPE_NAV_ARRIVAL.ordinal(), (int) whats.get(0));
         assertEquals(7, events.get(0).getIntData());
+        assertEquals(2, broadcast.size());
+        assertTrue(broadcast.get(1).hasCategory(Event.Type.TYPE_NAV_ARRIVAL.name()));
+        assertEquals(7, ((Event) broadcast.get(1).getParcelableExtra(EventHandler.EVENT_EXTRA)).getIntData());
     }
 
     @Test
@@ -163,5 +181,55 @@ public class GalEngineTest {
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "");
         assertTrue(Long.parseLong(NavigationApplication.getClientGeneratedToken()) >= 0);
+    }
+
+    @Test
+    public void promptsWrittenWhileIdleOrAfterStopArePlayed() throws Exception {
+        List<Byte> played = Collections.synchronizedList(new ArrayList<Byte>());
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> {
+            if (data[0] != 0) {
+                played.add(data[0]);
+            }
+        });
+        for (byte prompt = 1; prompt <= 3; prompt++) {
+            if (prompt == 3) {
+                AudioPlayer.AudioPlayer_stopAudio();
+            }
+            AudioPlayer.AudioPlayer_writeAudio(AudioManager.STREAM_MUSIC, 16000, AudioFormat.CHANNEL_OUT_MONO,
+                    AudioFormat.ENCODING_PCM_16BIT, new byte[] {prompt, prompt});
+            for (int i = 0; i < 250 && played.size() < prompt; i++) {
+                Thread.sleep(20);
+            }
+            assertEquals(prompt, played.size());
+        }
+    }
+
+    @Test
+    public void locationPollStopsWhenTheEngineTurnsLocationOff() {
+        final boolean[] enabled = {true};
+        final int[] polls = {0};
+        GarminOsService service = Robolectric.buildService(GarminOsService.class).get();
+        binding.GalService.setBinder(service.new GarminOsBinder() {
+            @Override
+            public boolean isMapAvailable() {
+                polls[0]++;
+                return enabled[0];
+            }
+        });
+        GarminOsLocationManager.getInstance();
+        Looper poller = null;
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper.getThread().getName().equals("LocationHandler")) {
+                poller = looper;
+            }
+        }
+        shadowOf(poller).idleFor(Duration.ofSeconds(2));
+        enabled[0] = false;
+        shadowOf(poller).idleFor(Duration.ofSeconds(1));
+        int pollsWhenOff = polls[0];
+        for (int i = 0; i < 5; i++) {
+            shadowOf(poller).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(pollsWhenOff, polls[0]);
     }
 }
