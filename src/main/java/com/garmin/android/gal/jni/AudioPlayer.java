@@ -478,23 +478,24 @@ public class AudioPlayer {
    private static final int AUDIO_BUF_NUM = 500;
 
    private AudioBuffer[] mAudioData = new AudioBuffer[AUDIO_BUF_NUM];
-   private int mWriteIdx = 0;
-   private int mPlayIdx = 0;
+   // The play thread and the writers read these without a shared lock, so they are volatile.
+   private volatile int mWriteIdx = 0;
+   private volatile int mPlayIdx = 0;
    /**
     * Slot index following the buffer most recently handed to the track.
     */
    private int mMarkIdx = 0;
    private AudioTrack mAudioTrack = null;
 
-   private boolean mStopped = false;
+   private volatile boolean mStopped = false;
    /**
     * Starts true, so the play thread begins by waiting for the first write.
     */
-   private boolean mPaused = true;
+   private volatile boolean mPaused = true;
    /**
     * Starts true, so the first write waits until the play thread has emptied the ring once.
     */
-   private boolean mWriteBlocked = true;
+   private volatile boolean mWriteBlocked = true;
    private boolean mPlaying = false;
 
    private int mAudioTrackMinBufSize = 0;// mAudioTrack's min buffer size.
