@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.provider.Settings;
 import android.view.MotionEvent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -178,8 +179,7 @@ public class GalEngineTest {
 
     @Test
     public void clientTokenIsAPositiveNumberEvenWithoutAnAndroidId() {
-        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                android.provider.Settings.Secure.ANDROID_ID, "");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "");
         assertTrue(Long.parseLong(NavigationApplication.getClientGeneratedToken()) >= 0);
     }
 
