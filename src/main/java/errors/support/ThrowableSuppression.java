@@ -11,14 +11,14 @@ import kotlin.collections.ArraysKt;
  * exposes addSuppressed(Throwable).
  */
 public abstract class ThrowableSuppression {
-  public void addSuppressed(Throwable thiz, Throwable other) {
+  public void addSuppressed(Throwable cause, Throwable other) {
     try {
-      Intrinsics.checkNotNullParameter(thiz, "cause");
+      Intrinsics.checkNotNullParameter(cause, "cause");
       Intrinsics.checkNotNullParameter(other, "exception");
       Method method = SuppressedMethods.addSuppressedMethod;
       // Null when no matching method was found. The other throwable is then dropped without error.
       if (method != null) {
-        method.invoke(thiz, new Object[] {other});
+        method.invoke(cause, new Object[] {other});
       }
     } catch (Throwable throwable) {
       // Reflection failures such as InvocationTargetException escape as they are, without being

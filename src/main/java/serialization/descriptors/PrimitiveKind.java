@@ -11,7 +11,7 @@ public abstract class PrimitiveKind extends SerialKind {
     super(null);
   }
 
-  public PrimitiveKind(DefaultConstructorMarker $constructor_marker) {
+  public PrimitiveKind(DefaultConstructorMarker marker) {
     this();
   }
 

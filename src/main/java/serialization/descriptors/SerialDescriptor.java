@@ -34,15 +34,15 @@ public interface SerialDescriptor {
    * Defaults for implementers: not inline, not nullable, and no annotations.
    */
   public static abstract class DefaultImpls {
-    public static boolean isDefaultInline(SerialDescriptor $this) {
+    public static boolean isDefaultInline(SerialDescriptor descriptor) {
       return false;
     }
 
-    public static boolean isDefaultNullable(SerialDescriptor $this) {
+    public static boolean isDefaultNullable(SerialDescriptor descriptor) {
       return false;
     }
 
-    public static List getDefaultAnnotations(SerialDescriptor $this) {
+    public static List getDefaultAnnotations(SerialDescriptor descriptor) {
       return CollectionsKt.emptyList();
     }
   }

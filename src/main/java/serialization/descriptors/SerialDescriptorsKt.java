@@ -9,12 +9,12 @@ public abstract class SerialDescriptorsKt {
   /**
    * Each call to iterator() starts a fresh pass over the element descriptors.
    */
-  public static final Iterable getElementDescriptors(SerialDescriptor $this$elementDescriptors) {
-    Intrinsics.checkNotNullParameter($this$elementDescriptors, "<this>");
+  public static final Iterable getElementDescriptors(SerialDescriptor descriptor) {
+    Intrinsics.checkNotNullParameter(descriptor, "<this>");
     return new Iterable() {
       @Override
       public Iterator iterator() {
-        return new ElementIterator($this$elementDescriptors);
+        return new ElementIterator(descriptor);
       }
     };
   }

@@ -8,7 +8,7 @@ public abstract class SerialKind {
   private SerialKind() {
   }
 
-  public SerialKind(DefaultConstructorMarker $constructor_marker) {
+  public SerialKind(DefaultConstructorMarker marker) {
     this();
   }
 

@@ -15,7 +15,7 @@ public abstract class StructureKind extends SerialKind {
    * Public so the nested singletons can chain to the private constructor. The marker argument is
    * ignored.
    */
-  public StructureKind(DefaultConstructorMarker $constructor_marker) {
+  public StructureKind(DefaultConstructorMarker marker) {
     this();
   }
 

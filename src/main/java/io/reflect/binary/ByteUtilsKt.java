@@ -1,36 +1,35 @@
 package io.reflect.binary;
 
 public abstract class ByteUtilsKt {
-  public static float bytesToFloat(byte[] $this$bytesToFloat) {
-    return Float.intBitsToFloat(bytesToInt($this$bytesToFloat));
+  public static float bytesToFloat(byte[] bytes) {
+    return Float.intBitsToFloat(bytesToInt(bytes));
   }
 
   /**
    * Big-endian: {0x01, 0x02} gives 258. With more than four bytes, only the last four survive the
    * shifts.
    */
-  public static int bytesToInt(byte[] $this$bytesToInt) {
+  public static int bytesToInt(byte[] bytes) {
     int result = 0;
 
-    for(int i = 0; i < $this$bytesToInt.length; ++i) {
+    for(int i = 0; i < bytes.length; ++i) {
       result <<= 8;
-      result |= $this$bytesToInt[i] & 255;
+      result |= bytes[i] & 255;
     }
 
     return result;
   }
 
-  public static byte[] floatToBytes(float $this$floatToBytes) {
-    return intToBytes(Float.floatToIntBits($this$floatToBytes), 4);
+  public static byte[] floatToBytes(float value) {
+    return intToBytes(Float.floatToIntBits(value), 4);
   }
 
   /**
    * Writes the low size bytes big-endian, so 258 with size 2 gives {0x01, 0x02}. Higher bytes are
    * dropped.
    */
-  public static byte[] intToBytes(int $this$intToBytes, int size) {
+  public static byte[] intToBytes(int value, int size) {
     byte[] result = new byte[size];
-    int value = $this$intToBytes;
 
     for(int i = 0; i < size; ++i) {
       result[size - 1 - i] = (byte)(value & 255);
