@@ -30,7 +30,7 @@ import serialization.descriptors.SerialDescriptorsKt;
 import serialization.descriptors.SerialKind;
 import serialization.descriptors.SerializerLookupKt;
 import serialization.descriptors.StructureKind;
-import wrap.StreamWrapKt;
+import wrap.SerializerWrapKt;
 
 public class SerializationTest {
   private final SerialDescriptor string = StringSerializer.INSTANCE.getDescriptor();
@@ -56,11 +56,11 @@ public class SerializationTest {
   }
 
   @Test
-  public void asPeekableGivesANullableSerializer() {
-    KSerializer peekable = StreamWrapKt.asPeekable(StringSerializer.INSTANCE);
-    assertTrue(peekable.getDescriptor().isNullable());
-    assertEquals("null", Json.Default.encodeToString(peekable, null));
-    assertSame(peekable, StreamWrapKt.asPeekable(peekable));
+  public void getNullableGivesANullableSerializer() {
+    KSerializer nullable = SerializerWrapKt.getNullable(StringSerializer.INSTANCE);
+    assertTrue(nullable.getDescriptor().isNullable());
+    assertEquals("null", Json.Default.encodeToString(nullable, null));
+    assertSame(nullable, SerializerWrapKt.getNullable(nullable));
   }
 
   @Test
