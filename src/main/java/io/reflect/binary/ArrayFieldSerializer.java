@@ -130,8 +130,8 @@ public class ArrayFieldSerializer implements FieldSerializer {
             Object newArray = Array.newInstance(componentType, size);
     
             for(int i = 0; i < size; i++) {
-               Object newInstance = elementSerializer.read(stream);
-               writeElement(newArray, newInstance, i);
+               Object element = elementSerializer.read(stream);
+               writeElement(newArray, element, i);
             }
     
             // The field is assigned only after every element is read, so a failure midway leaves

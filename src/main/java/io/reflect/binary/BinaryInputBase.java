@@ -29,7 +29,7 @@ public abstract class BinaryInputBase extends DataInputStream {
 	
 		    for(int i=0;i<fieldCount;i++) {
 			   String field = stringSerializer.read(stream);
-			   int length2 = stream.readUnsignedShort();
+			   int fieldLength = stream.readUnsignedShort();
 			
 			   FieldSerializer serializer = descriptor.getFieldSerializer(field);
 			
@@ -37,7 +37,7 @@ public abstract class BinaryInputBase extends DataInputStream {
 				  serializer.read(object, stream);
 			   }
 			   else {
-				  byte b[] = new byte[length2];
+				  byte b[] = new byte[fieldLength];
 				  stream.readFully(b);
 			   }
 		    }

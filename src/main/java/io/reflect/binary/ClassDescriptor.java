@@ -27,8 +27,8 @@ public class ClassDescriptor {
     
     private void scanFields(Class type) {
         // Covers only fields declared on this class; inherited fields are not serialized.
-        Field[] fields = type.getDeclaredFields();
-        for(Field field : fields) {
+        Field[] declaredFields = type.getDeclaredFields();
+        for(Field field : declaredFields) {
             // Transient and static fields, and names containing '$', are never serialized.
             if(Modifier.isTransient(field.getModifiers())) continue;
             if(Modifier.isStatic(field.getModifiers())) continue;

@@ -25,20 +25,20 @@ class ObjectFieldSerializer implements Serializer {
         
         // The body is built in memory first because its byte length must come before it on the
         // stream.
-        ByteArrayOutputStream middleStream = new ByteArrayOutputStream();
-        DataOutputStream middleOut = new DataOutputStream(middleStream);
+        ByteArrayOutputStream bodyStream = new ByteArrayOutputStream();
+        DataOutputStream bodyOut = new DataOutputStream(bodyStream);
 
         Hashtable<String, FieldSerializer> fields = classDescriptor.getFields();
         
-        ByteArrayOutputStream stream2 = new ByteArrayOutputStream();
-        DataOutputStream out2 = new DataOutputStream(stream2);
+        ByteArrayOutputStream fieldStream = new ByteArrayOutputStream();
+        DataOutputStream fieldOut = new DataOutputStream(fieldStream);
 
         
         //Start object block
-        middleOut.writeByte(10);
+        bodyOut.writeByte(10);
 
         //Count fields
-        middleOut.writeShort(fields.size());
+        bodyOut.writeShort(fields.size());
                 
         // Field order follows Hashtable iteration, so readers must match fields by label, not by
         // position.
@@ -47,20 +47,20 @@ class ObjectFieldSerializer implements Serializer {
             FieldSerializer serializer = fields.get(name);
             
             //Write field label
-            stringSerializer.writeString(name, middleOut);
+            stringSerializer.writeString(name, bodyOut);
             
             //Write field
-            stream2.reset();
+            fieldStream.reset();
             //Write data
-            serializer.write(object, out2);
-            // stream2 is reset for each field, so the array holds only this field's bytes. Its
+            serializer.write(object, fieldOut);
+            // fieldStream is reset for each field, so the array holds only this field's bytes. Its
             // length lets readers skip unknown fields.
-            byte[] array = stream2.toByteArray();
+            byte[] fieldBytes = fieldStream.toByteArray();
 
             //Write the length of on-wire data
-            middleOut.writeShort(array.length);
+            bodyOut.writeShort(fieldBytes.length);
             //Write on-wire data
-            middleOut.write(array);
+            bodyOut.write(fieldBytes);
         }
         //End object block
         
@@ -74,9 +74,9 @@ class ObjectFieldSerializer implements Serializer {
         }
 
 
-        byte[] middleArray = middleStream.toByteArray();            
-        stream.writeInt(middleArray.length);        
-        stream.write(middleArray);        
+        byte[] body = bodyStream.toByteArray();            
+        stream.writeInt(body.length);        
+        stream.write(body);        
     }
 
     /**
@@ -99,7 +99,7 @@ class ObjectFieldSerializer implements Serializer {
 
     	    for(int i=0;i<fieldCount;i++) {
 		   String field = stringSerializer.read(stream);
-		   int length2 = stream.readUnsignedShort();	
+		   int fieldLength = stream.readUnsignedShort();	
 		      // Unknown labels are skipped by their recorded length, so the following fields stay
 		      // aligned.
 		      FieldSerializer serializer = classDescriptor.getFieldSerializer(field);
@@ -109,7 +109,7 @@ class ObjectFieldSerializer implements Serializer {
 		      }
 		      else {
                //Skip by amount
-               stream.readFully(new byte[length2]);
+               stream.readFully(new byte[fieldLength]);
 		      }
 	    }
 

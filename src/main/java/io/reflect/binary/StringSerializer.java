@@ -16,20 +16,20 @@ class StringSerializer implements Serializer {
     }
 
     public String read(DataInputStream stream) throws BinaryException, IOException {
-        byte dtypeb = stream.readByte();
-        if(dtypeb != 9) {
-            throw new BinaryException( "Value did not match type, expected $ and got"+(char)dtypeb );
+        byte type = stream.readByte();
+        if(type != 9) {
+            throw new BinaryException( "Value did not match type, expected $ and got"+(char)type );
         }
 
-        int strLen = stream.readUnsignedShort();
-        byte[] str = new byte[strLen];
+        int length = stream.readUnsignedShort();
+        byte[] bytes = new byte[length];
 
-        // readFully throws EOFException if the stream ends before strLen bytes arrive.
-        stream.readFully(str);
+        // readFully throws EOFException if the stream ends before length bytes arrive.
+        stream.readFully(bytes);
         
         String value = null;
         try {
-            value = new String(str, "UTF-8");
+            value = new String(bytes, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             throw new BinaryException("String does not support UTF-8 encoding");
         }
