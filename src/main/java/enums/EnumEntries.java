@@ -35,7 +35,7 @@ final class EnumEntries<T extends Enum<T>> extends java.util.AbstractList<T>
         Intrinsics.checkNotNullParameter(element, "element");
         // An element counts as present only if the entry stored at its ordinal is that same
         // constant, so no scan is done.
-        return ((Enum) ArraysKt.getOrNull(this.entries, element.ordinal())) == element;
+        return ArraysKt.getOrNull(this.entries, element.ordinal()) == element;
     }
 
     @Override
@@ -47,7 +47,7 @@ final class EnumEntries<T extends Enum<T>> extends java.util.AbstractList<T>
     public int indexOf(T element) {
         Intrinsics.checkNotNullParameter(element, "element");
         int ordinal = element.ordinal();
-        if (((Enum) ArraysKt.getOrNull(this.entries, ordinal)) == element) {
+        if (ArraysKt.getOrNull(this.entries, ordinal) == element) {
             return ordinal;
         }
         return -1;

@@ -35,7 +35,7 @@ class ByteArraySerializer implements Serializer {
         }
         stream.writeByte(8);
         stream.writeShort(bytes.length);
-        stream.write((byte[])bytes);
+        stream.write(bytes);
     }
 
 }

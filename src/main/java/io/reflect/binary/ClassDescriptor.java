@@ -98,7 +98,7 @@ public class ClassDescriptor {
     
     public FieldSerializer getFieldSerializer(String name) {
         if(fields.containsKey(name)) {
-            return (FieldSerializer)fields.get(name);
+            return fields.get(name);
         }
         else {
             return null;

@@ -69,7 +69,7 @@ class PrimitiveSerializer implements Serializer {
     public void writeBytes(byte[] data, DataOutputStream stream ) throws IOException {
         stream.writeByte(typeCode);                             
         // Exactly byteSize bytes are written, so data must hold at least that many.
-        stream.write((byte[])data, 0, byteSize);
+        stream.write(data, 0, byteSize);
     }
 
 }
