@@ -18,11 +18,10 @@ public final class ElementIterator implements Iterator {
   }
 
   public SerialDescriptor next() {
-    SerialDescriptor current = this.descriptor;
     // Counting remaining down yields ascending indexes. With 3 elements, successive calls return
     // indexes 0, 1, 2.
-    int index = current.getElementsCount() - this.remaining--;
-    return current.getElementDescriptor(index);
+    int index = this.descriptor.getElementsCount() - this.remaining--;
+    return this.descriptor.getElementDescriptor(index);
   }
 
   /**

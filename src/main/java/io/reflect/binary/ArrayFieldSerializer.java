@@ -31,20 +31,19 @@ public class ArrayFieldSerializer implements FieldSerializer {
     private Object readElement(Object arrayObj, int index) throws BinaryException {
         // Only float, int, short, byte and boolean components are handled here.
         if (componentType.isPrimitive()) { 
-            Class clazz = componentType;
-            if(clazz == float.class) {
+            if(componentType == float.class) {
                 return ByteUtilsKt.floatToBytes(Array.getFloat(arrayObj, index));
             }
-            else if(clazz == int.class) {
+            else if(componentType == int.class) {
                return ByteUtilsKt.intToBytes(Array.getInt(arrayObj, index), 4);
             }
-            else if(clazz == short.class) {
+            else if(componentType == short.class) {
                return ByteUtilsKt.intToBytes(Array.getShort(arrayObj, index), 2);
             }
-            else if(clazz == byte.class) {
+            else if(componentType == byte.class) {
                return ByteUtilsKt.intToBytes(Array.getByte(arrayObj, index), 1);
             }
-            else if(clazz == boolean.class) {
+            else if(componentType == boolean.class) {
                // A boolean travels as one byte: 1 for true, 0 for false.
                return ByteUtilsKt.intToBytes(Array.getBoolean(arrayObj, index) ? 1 : 0 , 1);
             }
@@ -78,7 +77,7 @@ public class ArrayFieldSerializer implements FieldSerializer {
             }
             else if(componentType == boolean.class) {
                // Any byte other than 1 reads back as false.
-               Array.setBoolean(arrayObj, index, iVal == 1 ? true : false );
+               Array.setBoolean(arrayObj, index, iVal == 1 );
             }
             else if(componentType == byte.class) {
                Array.setByte(arrayObj, index, (byte)iVal );        

@@ -37,8 +37,7 @@ public abstract class BinaryInputBase extends DataInputStream {
 				  serializer.read(object, stream);
 			   }
 			   else {
-				  byte b[] = new byte[fieldLength];
-				  stream.readFully(b);
+				  stream.readFully(new byte[fieldLength]);
 			   }
 		    }
         return true;

@@ -66,8 +66,7 @@ class ObjectFieldSerializer implements Serializer {
         
         if(object instanceof GalObject) {
            // GalObject instances record their type; any other object writes -1.
-           int type = ((GalObject)object).getType();
-           stream.writeInt(type);
+           stream.writeInt(((GalObject)object).getType());
         }
         else {
            stream.writeInt(-1); //No GalObject type
