@@ -42,14 +42,14 @@ public class DistanceBearingDisplayInfo extends GalObject {
     }
 
     @Override
-    public boolean equals(Object dbdId) {
-        if (dbdId == null) {
+    public boolean equals(Object obj) {
+        if (obj == null) {
             return false;
         }
-        if (!(dbdId instanceof DistanceBearingDisplayInfo)) {
+        if (!(obj instanceof DistanceBearingDisplayInfo)) {
             return false;
         }
-        DistanceBearingDisplayInfo p = (DistanceBearingDisplayInfo)dbdId;
+        DistanceBearingDisplayInfo p = (DistanceBearingDisplayInfo)obj;
         // Floats are compared with ==, so a NaN field never equals anything. Both strings must be
         // non-null on this side.
         return ( mGalType == p.mGalType && 

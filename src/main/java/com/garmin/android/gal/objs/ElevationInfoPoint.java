@@ -73,14 +73,14 @@ public class ElevationInfoPoint extends GalObject {
     }
 
     @Override
-    public boolean equals(Object root) {
-        if (root == null) {
+    public boolean equals(Object obj) {
+        if (obj == null) {
             return false;
         }
-        if (!(root instanceof ElevationInfoPoint)) {
+        if (!(obj instanceof ElevationInfoPoint)) {
             return false;
         }
-        ElevationInfoPoint p = (ElevationInfoPoint)root;
+        ElevationInfoPoint p = (ElevationInfoPoint)obj;
         // The GAL type and all five fields must match. Floats use ==, so a NaN distance or
         // elevation never equals anything.
         return (mGalType == p.mGalType && mDistance == p.mDistance && mElevation == p.mElevation

@@ -69,8 +69,8 @@ public class GalSerializerObject extends GalObject
 			// array.
 			DataOutputStream dos = new DataOutputStream(baos);
 
-			BinaryObjectWriter preference = new BinaryObjectWriter(dos);
-			preference.writeObject(this);
+			BinaryObjectWriter writer = new BinaryObjectWriter(dos);
+			writer.writeObject(this);
 
 			// Write the bytes to the parcel.
 			outParcel.writeByteArray(baos.toByteArray());

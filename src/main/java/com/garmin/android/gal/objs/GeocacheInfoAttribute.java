@@ -95,10 +95,10 @@ public class GeocacheInfoAttribute
      */
     public static String getPrefix(Place place)
     {
-        String prefix = getGCCode(place);
+        String gcCode = getGCCode(place);
         // This requires a code of at least two characters. A shorter code makes substring throw
         // StringIndexOutOfBoundsException.
-        return prefix.substring(0, 2);
+        return gcCode.substring(0, 2);
     }
 
     /**

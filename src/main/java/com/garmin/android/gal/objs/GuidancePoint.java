@@ -300,8 +300,8 @@ public class GuidancePoint extends GalObject {
         mDesiredTrack = desiredTrack;
     }
 
-    public void setDesiredTrackDiff(float desiredTrack) {
-        mDesiredTrackDiff = desiredTrack;
+    public void setDesiredTrackDiff(float desiredTrackDiff) {
+        mDesiredTrackDiff = desiredTrackDiff;
     }
 
     public void setETE(long ete) {

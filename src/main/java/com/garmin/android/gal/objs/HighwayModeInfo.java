@@ -11,9 +11,9 @@ public class HighwayModeInfo {
     private int mIconNum;
     private String mIconText;
     /**
-     * Odd name kept as is. It holds whether this item is a guidance point.
+     * Whether this item is a guidance point.
      */
-    private boolean mlsGuidancePoint;
+    private boolean mIsGuidancePoint;
 
     /**
      * Fields are read in a fixed order, so whoever writes the parcel must use the same order.
@@ -24,7 +24,7 @@ public class HighwayModeInfo {
         mIconNum = parcel.readInt();
         mIconText = parcel.readString();
         // Only an int of exactly 1 reads as true. Any other value reads as false.
-        mlsGuidancePoint = (parcel.readInt() == 1) ? true : false;
+        mIsGuidancePoint = (parcel.readInt() == 1) ? true : false;
     }
 
     public void writeToParcel(Parcel parcel) {
@@ -32,7 +32,7 @@ public class HighwayModeInfo {
         parcel.writeString(mDist);
         parcel.writeInt(mIconNum);
         parcel.writeString(mIconText);
-        parcel.writeInt(mlsGuidancePoint ? 1 : 0);
+        parcel.writeInt(mIsGuidancePoint ? 1 : 0);
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HighwayModeInfo {
         HighwayModeInfo modeInfo = (HighwayModeInfo)object;
 
         // equals dereferences mBranch, mDist and mIconText, so these must not be null.
-        return mlsGuidancePoint == modeInfo.mlsGuidancePoint &&
+        return mIsGuidancePoint == modeInfo.mIsGuidancePoint &&
                mBranch.equals(modeInfo.mBranch) &&
                mDist.equals(modeInfo.mDist) &&
                mIconNum == modeInfo.mIconNum &&
@@ -95,6 +95,6 @@ public class HighwayModeInfo {
      * @return true if a guidance point
      */
     public boolean isGuidancePoint() {
-        return mlsGuidancePoint;
+        return mIsGuidancePoint;
     }
 }

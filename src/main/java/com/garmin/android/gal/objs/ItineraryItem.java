@@ -100,8 +100,8 @@ public class ItineraryItem extends GalObject {
     /**
      * Create a ItineraryItem object from its values.
      */
-    public ItineraryItem(int ete, float distance, int numStops, int ModeAsInt,
-            List<GuidancePoint> itin, String text, String rawtext, int icon,
+    public ItineraryItem(int ete, float distance, int numStops, int modeAsInt,
+            List<GuidancePoint> guidancePoints, String text, String rawText, int icon,
             GarminDate transitDepartureDate, GarminTime transitDepartureTime) {
         super(6004);
 
@@ -110,16 +110,16 @@ public class ItineraryItem extends GalObject {
         mNumStops = numStops;
         // An out-of-range mode number becomes MODE_INVALID. A negative index throws
         // ArrayIndexOutOfBoundsException, a subclass of the caught type, so negatives are covered
-        // too. For example, ModeAsInt 4 gives MODE_METRO_RAILWAY.
+        // too. For example, modeAsInt 4 gives MODE_METRO_RAILWAY.
         try {
-            mMode = Mode.values()[ModeAsInt];
+            mMode = Mode.values()[modeAsInt];
         } catch (IndexOutOfBoundsException e) {
             mMode = Mode.MODE_INVALID;
         }
         // The list is kept by reference, not copied. writeObjectBody requires it to be non-null.
-        mGuidancePoints = itin;
+        mGuidancePoints = guidancePoints;
         mText = text;
-        mRawText = rawtext;
+        mRawText = rawText;
         mIcon = icon;
         mTransitDepartureDate = transitDepartureDate;
         mTransitDepartureTime = transitDepartureTime;
@@ -278,8 +278,8 @@ public class ItineraryItem extends GalObject {
         mGuidancePoints.clear();
         // The count comes before the points. Each point is read by GuidancePoint's creator, so its
         // layout must match GuidancePoint.writeToParcel.
-        int itiSize = in.readInt();
-        for (int i = 0; i < itiSize; ++i) {
+        int guidancePointCount = in.readInt();
+        for (int i = 0; i < guidancePointCount; ++i) {
 
             mGuidancePoints.add(GuidancePoint.CREATOR.createFromParcel(in));
 

@@ -62,7 +62,7 @@ public class MapIcon extends GalObject {
 				return null;
 			}
 			//Read Bitmap from buffer here, rows are stored bottom-up
-			int [] myBitmap = new int[mDataSize / 4];
+			int [] pixels = new int[mDataSize / 4];
 			int iBase = 0;
 			for (int row = 0; row < mHeight; ++row) {
 				iBase = mDataSize - (row + 1) * 4 * mWidth;
@@ -74,11 +74,11 @@ public class MapIcon extends GalObject {
 					int blue = (int) mData[iBase + 2] & 0xff;
 					int alpha = (int) mData[iBase + 3] & 0xff;
 
-					myBitmap[row * mWidth + col] = (alpha << 24) | (red << 16) | (green << 8) | blue;
+					pixels[row * mWidth + col] = (alpha << 24) | (red << 16) | (green << 8) | blue;
 					iBase += 4;
 				}
 			}
-			mBitmap = Bitmap.createBitmap(myBitmap, 0, mWidth, mWidth, mHeight, Bitmap.Config.ARGB_8888);
+			mBitmap = Bitmap.createBitmap(pixels, 0, mWidth, mWidth, mHeight, Bitmap.Config.ARGB_8888);
 			DebugLog.debug(TAG, "Bitmap.hasAlpha() = " + (mBitmap == null ? "null" : mBitmap.hasAlpha()));
 		}
 		return mBitmap;

@@ -151,12 +151,12 @@ public class ProximityInfo extends GalObject
 	{
 		// Order is alert text, type ordinal, two flags, speed text, mirroring writeObjectBody.
 		mProxAlertText = source.readString();
-		int valTemp = source.readInt();
+		int alertType = source.readInt();
 		
 		// Range check instead of a catch. With three constants only 0 to 2 are accepted; anything
 		// else becomes PROXIMITY_INVALID.
-		if ( (valTemp >= 0) && (valTemp < ProximityAlertType.values().length) ) {
-			mProxAlertType = ProximityAlertType.values()[valTemp];
+		if ( (alertType >= 0) && (alertType < ProximityAlertType.values().length) ) {
+			mProxAlertType = ProximityAlertType.values()[alertType];
 		}
 		else {
 			mProxAlertType = ProximityAlertType.PROXIMITY_INVALID;

@@ -27,13 +27,13 @@ public class RadiusList extends GalObject {
 	/**
 	 * Constructor.
 	 * 
-	 * @param InputRadiusList The list of radius.
+	 * @param radiusList The list of radius.
 	 */
-	public RadiusList(Vector<Integer> InputRadiusList)
+	public RadiusList(Vector<Integer> radiusList)
 	{
 		super(4001);
 		// The caller's vector is stored as given, so later changes to it show up in this list.
-		mRadiusList = InputRadiusList;
+		mRadiusList = radiusList;
 	}
 	
     /**

@@ -36,20 +36,20 @@ public class Street extends SearchResult {
      * Example: prefix "N", name "Main", no matched suffix, suffix "St" gives "N Main (St)".
      */
     public String getLabel() {
-    	StringBuilder l = new StringBuilder();
+    	StringBuilder label = new StringBuilder();
     	String affix = getMatchedPrefixes();
     	if ( affix != null && affix.length() > 0 ) {
-    		l.append(affix).append(' ');
+    		label.append(affix).append(' ');
     	}
-    	l.append(super.getName());
+    	label.append(super.getName());
     	affix = getMatchedSuffixes();
     	if ( affix == null || affix.length() == 0 ) {
     		affix = getSuffixes();
     	}
     	if ( affix != null && affix.length() > 0 ) {
-    		l.append(" (").append(affix).append(')');
+    		label.append(" (").append(affix).append(')');
     	}
-    	return l.toString();
+    	return label.toString();
     }
 
     public String getBody() {

@@ -60,13 +60,13 @@ public class SyncResultIterator<T extends GalObjectInterface> extends ResultIter
         @SuppressWarnings("unchecked")
         public SyncResultIterator createFromParcel(Parcel source) {
             
-            int currentValue = source.readInt();
+            int curIndex = source.readInt();
 
             SyncResultList result = SyncResultList.CREATOR.createFromParcel(source);
 
-            SyncResultIterator newObj = new SyncResultIterator(result);
-            newObj.mCurIndex = currentValue;
-            return newObj;
+            SyncResultIterator iterator = new SyncResultIterator(result);
+            iterator.mCurIndex = curIndex;
+            return iterator;
         }
         
         @Override

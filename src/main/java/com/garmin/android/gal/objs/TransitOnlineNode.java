@@ -109,12 +109,12 @@ public class TransitOnlineNode extends GalObject {
 	
 	/**Set path Node's mappoint
 	 * 
-	 * @param mppoint the point to set
+	 * @param point the point to set
 	 *
 	 */
-	public void setPoint( MapPoint mppoint )
+	public void setPoint( MapPoint point )
 	{
-		mPoint = mppoint;
+		mPoint = point;
 	}
 
 	/**

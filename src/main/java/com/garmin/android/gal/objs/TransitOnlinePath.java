@@ -101,11 +101,11 @@ public class TransitOnlinePath extends GalObject {
 	/**
 	 * Set path Nodes
 	 * 
-	 * @param tpnodes
-	 *            the tpnodes to set
+	 * @param nodes
+	 *            the nodes to set
 	 */
-	public void setNodes(TransitOnlineNode[] tpnodes) {
-		this.mNodes = tpnodes;
+	public void setNodes(TransitOnlineNode[] nodes) {
+		this.mNodes = nodes;
 	}
 
 	/**

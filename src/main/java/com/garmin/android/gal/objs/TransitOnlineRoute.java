@@ -47,10 +47,10 @@ public class TransitOnlineRoute extends GalObject
 	}
 
 	/**
-	 * @param mpaths the TransitOnlinePath[] to set
+	 * @param paths the TransitOnlinePath[] to set
 	 */
-	public void setPaths(TransitOnlinePath[] mpaths) {
-		this.mPaths = mpaths;
+	public void setPaths(TransitOnlinePath[] paths) {
+		this.mPaths = paths;
 	}
 
 	@Override
