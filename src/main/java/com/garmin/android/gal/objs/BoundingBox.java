@@ -78,11 +78,11 @@ public class BoundingBox extends GalSerializerObject {
             if ((point.getLon() - mNec.getLon()) > 0)
                 mNec.setLon(point.getLon());
             // NEC keeps the largest latitude seen and SWC keeps the smallest.
-            if (mNec.getLat() < (double) point.getLat())
+            if (mNec.getLat() < point.getLat())
                 mNec.setLat(point.getLat());
             if ((mSwc.getLon() - point.getLon()) > 0)
                 mSwc.setLon(point.getLon());
-            if (mSwc.getLat() > (double) point.getLat())
+            if (mSwc.getLat() > point.getLat())
                 mSwc.setLat(point.getLat());
         }
     }

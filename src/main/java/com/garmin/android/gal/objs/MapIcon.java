@@ -69,10 +69,10 @@ public class MapIcon extends GalObject {
 				for (int col = 0; col < mWidth; ++col) {
 					// Each source pixel is 4 bytes in R, G, B, A order, masked to 0-255, and is packed
 					// with alpha in the top byte as ARGB_8888 expects.
-					int red = (int) mData[iBase    ] & 0xff;
-					int green = (int) mData[iBase + 1] & 0xff;
-					int blue = (int) mData[iBase + 2] & 0xff;
-					int alpha = (int) mData[iBase + 3] & 0xff;
+					int red = mData[iBase    ] & 0xff;
+					int green = mData[iBase + 1] & 0xff;
+					int blue = mData[iBase + 2] & 0xff;
+					int alpha = mData[iBase + 3] & 0xff;
 
 					pixels[row * mWidth + col] = (alpha << 24) | (red << 16) | (green << 8) | blue;
 					iBase += 4;

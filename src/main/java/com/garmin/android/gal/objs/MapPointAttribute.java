@@ -10,7 +10,7 @@ public class MapPointAttribute {
 	public static final String PLACE_ID = "android.gal.objs.MapPoint";
 	
 	public static MapPoint getMapPoint(Place place) {
-		return (MapPoint) place.getAttributes().getParcelable(PLACE_ID);
+		return place.getAttributes().getParcelable(PLACE_ID);
 	}
 	
 	public static boolean hasMapPoint(Place place) {

@@ -22,7 +22,7 @@ public class PressureInfoPoint extends GalObject
         mTime = 0l;
         // Default pressure before any reading. equals uses ==, so two unset points are equal,
         // while a NaN pressure equals nothing, itself included.
-        mPressure = (float)9.9e24;
+        mPressure = 9.9e24f;
     }
 
     /** 

@@ -28,7 +28,7 @@ public class ProximityAlarm extends GalObject
 		mHeading = -1;
 		mCameraType = SpeedCameraType.PRX_CAM_TYPE_INVALID;
 		// Same large default as the pressure in PressureInfoPoint; equals compares it with ==.
-		mSpeedLimit = (float)9.9e24;
+		mSpeedLimit = 9.9e24f;
 		// Unset state is the last constant, STATE_CNT, not INVALID_STATE. Out-of-range ordinals
 		// fall back to it too.
 		mAlertPointState = PrxAlertPntStateType.PRX_ALERT_PNT_STATE_CNT;
@@ -264,7 +264,7 @@ public class ProximityAlarm extends GalObject
 		
 		// Read through the creator directly, mirroring writeToParcel in writeObjectBody. No null
 		// marker is written, so the position must exist on both sides.
-		mAlarmPosition = (SemiCirclePosition)SemiCirclePosition.CREATOR.createFromParcel(source);
+		mAlarmPosition = SemiCirclePosition.CREATOR.createFromParcel(source);
 		
 		try {
 			// Value code, not ordinal; writeObjectBody uses getValue for this field.

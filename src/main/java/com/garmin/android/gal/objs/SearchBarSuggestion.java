@@ -86,7 +86,7 @@ public class SearchBarSuggestion extends GalObject {
         // parcel form.
         mLabel = in.readString();
         mRelevance  = in.readInt();
-        mRegion = (CSC)CSC.CREATOR.createFromParcel(in);
+        mRegion = CSC.CREATOR.createFromParcel(in);
 	}
 	
 	@Override

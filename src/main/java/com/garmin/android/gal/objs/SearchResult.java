@@ -60,7 +60,7 @@ public class SearchResult extends Place implements GalObjectInterface {
         }
         
         // This bundle key is not the same as SearchResultAttribute.SEARCH_RESULT_ID.
-        return (SearchResult) bundle.getParcelable("com.garmin.android.location.Place");
+        return bundle.getParcelable("com.garmin.android.location.Place");
     }
     
     public static SearchResult getFromIntent(Intent intent) {

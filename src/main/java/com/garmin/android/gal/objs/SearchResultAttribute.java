@@ -19,7 +19,7 @@ public class SearchResultAttribute {
 	public static SearchResult getSearchResult(Place place) {
         // Returns null when the key is absent. Throws ClassCastException if another Parcelable
         // type is stored under the key.
-        return (SearchResult) place.getAttributes().getParcelable(SEARCH_RESULT_ID);
+        return place.getAttributes().getParcelable(SEARCH_RESULT_ID);
 	}
 	
 	/**
