@@ -43,13 +43,9 @@ public class BrandIdList extends GalObject {
             return false;
         }
         
-        boolean result;
-        
         BrandIdList o = (BrandIdList)obj;
 
-        result = (mBrandIdList.equals(o.mBrandIdList));
-        
-        return result;
+        return (mBrandIdList.equals(o.mBrandIdList));
     }
     
     public Vector<Integer> getBrandIdList() {

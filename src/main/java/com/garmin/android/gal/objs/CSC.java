@@ -75,15 +75,13 @@ public class CSC extends SearchResult {
     public String getFullStateName() {
         Bundle extras = PlaceAddressHelper.getAddress(this).getExtras();
         // Falls back to "" when no full state name is stored.
-        String fullState = extras.getString("full_state", "");
-        return fullState;
+        return extras.getString("full_state", "");
     }
 
     public int getRegionType() {
         Bundle attrs = this.getAttributes();
         // Absent attribute means a city.
-        int type = attrs.getInt("csc_region_type", CITY_REGION);
-        return type;
+        return attrs.getInt("csc_region_type", CITY_REGION);
     }
 
     public int getType() {

@@ -42,7 +42,7 @@ public class DskMapInfoItem extends GalObject {
     @Override
     protected void readObjectBody(Parcel source) {
         // Only a byte of exactly 1 reads as locked; any other value gives false.
-        locked = (source.readByte() == 1 ? true : false);
+        locked = (source.readByte() == 1);
         region = source.readInt();
         n_maps = source.readInt();
     }

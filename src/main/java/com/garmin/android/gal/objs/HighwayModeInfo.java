@@ -24,7 +24,7 @@ public class HighwayModeInfo {
         mIconNum = parcel.readInt();
         mIconText = parcel.readString();
         // Only an int of exactly 1 reads as true. Any other value reads as false.
-        mIsGuidancePoint = (parcel.readInt() == 1) ? true : false;
+        mIsGuidancePoint = (parcel.readInt() == 1);
     }
 
     public void writeToParcel(Parcel parcel) {

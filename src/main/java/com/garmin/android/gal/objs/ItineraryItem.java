@@ -275,7 +275,6 @@ public class ItineraryItem extends GalObject {
         mETE = in.readInt();
 
         mGuidancePoints = new ArrayList<GuidancePoint>();
-        mGuidancePoints.clear();
         // The count comes before the points. Each point is read by GuidancePoint's creator, so its
         // layout must match GuidancePoint.writeToParcel.
         int guidancePointCount = in.readInt();

@@ -338,9 +338,6 @@ public class MapPoint extends GalObject {
     	
     	if(mPointType == SEARCH_RESULT) {
     		mapItem = (mSearchResult != null) ? mSearchResult.clone() : null;
-    		if(mapItem == null) {    			
-    			mapItem = null;
-    		}
     	} else if(mPointType == MEDIA_STORE_IMAGE) {    		
     		mapItem = PlaceMapItemHelper.getPlace(context, mId);
     	}
@@ -361,14 +358,10 @@ public class MapPoint extends GalObject {
 
     @Override
     public String toString() {
-        String result = new String();
-
-        result += "MapPoint { " +
+        return "MapPoint { " +
                   mName + ", " +
                   mBitmapHandle + ", " +
                   mPosn.toString();
-
-        return result;
     }
 
     @Override

@@ -285,7 +285,7 @@ public class MapState extends GalObject {
     protected boolean readBooleanAtt(Parcel parcel, int attId) {
         mIsSet[attId] = (parcel.readInt() != 0);
 
-        return (parcel.readInt() != 0) ? true : false;
+        return (parcel.readInt() != 0);
     }
 
     protected int readIntAtt(Parcel parcel, int attId) {

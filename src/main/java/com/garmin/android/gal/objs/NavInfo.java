@@ -640,7 +640,7 @@ public class NavInfo extends GalObject
 		}
 		int trafficFlag = parcel.readInt();
 		// Flags are ints; any positive value means true, while zero or negative means false.
-		mIsTrafficAhead = (trafficFlag > 0) ? true : false;
+		mIsTrafficAhead = (trafficFlag > 0);
 
 		// Lane guidance has no presence flag on either side. It is always read, so the writer must
 		// always write it.
@@ -664,7 +664,7 @@ public class NavInfo extends GalObject
 		mNextViaPointDistance = parcel.readFloat();
 		mNextViaPointTime = parcel.readInt();
 		mRoadText = parcel.readString();
-        mEnableHighwayMode = (parcel.readInt() > 0) ? true : false;
+        mEnableHighwayMode = (parcel.readInt() > 0);
         // When the flag is set, exactly LIMITRECORD records follow, with no count in the stream.
         // When it is clear, mHighwayModeInfo is left as it was, not cleared.
         if( mEnableHighwayMode ) {
@@ -676,10 +676,10 @@ public class NavInfo extends GalObject
             }
         }
         
-        mIsTrafficDataAvailable = (parcel.readInt() > 0) ? true : false;
-        mIsOnHighway = (parcel.readInt() > 0) ? true : false;
-        mIsMalsingMap = (parcel.readInt() > 0) ? true : false;
-        mIsRoadSelectable = (parcel.readInt() > 0) ? true : false;
+        mIsTrafficDataAvailable = (parcel.readInt() > 0);
+        mIsOnHighway = (parcel.readInt() > 0);
+        mIsMalsingMap = (parcel.readInt() > 0);
+        mIsRoadSelectable = (parcel.readInt() > 0);
         // When the flag is set, exactly ROADSELECTIONCNT records follow, with no count. When it is
         // clear, mRoadSelectionInfo is left as it was.
         if( mIsRoadSelectable ) {
@@ -692,7 +692,7 @@ public class NavInfo extends GalObject
         }
         
         mNextStreet = parcel.readString();
-        mGpsFix = (parcel.readInt() > 0) ? true : false;
+        mGpsFix = (parcel.readInt() > 0);
         
 	}
 

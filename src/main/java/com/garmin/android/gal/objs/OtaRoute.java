@@ -102,8 +102,7 @@ public class OtaRoute extends GalObject
      */
     public OtaRoute createFromParcel(Parcel source)
     {
-        OtaRoute r = new OtaRoute(source);
-        return r;
+        return new OtaRoute(source);
     }
     
     /**
@@ -169,14 +168,10 @@ public class OtaRoute extends GalObject
         mTotalDistance = source.readInt();
         mTransitTransfers = source.readInt();
 
-        OtaPosition otaPos = OtaPosition.CREATOR.createFromParcel(source);
-        mSourcePoint = otaPos;
-        otaPos = OtaPosition.CREATOR.createFromParcel(source);
-        mFinalPoint = otaPos;
-        otaPos = OtaPosition.CREATOR.createFromParcel(source);
-        mRouteDestination = otaPos;
-        otaPos = OtaPosition.CREATOR.createFromParcel(source);
-        mPoint = otaPos;
+        mSourcePoint = OtaPosition.CREATOR.createFromParcel(source);
+        mFinalPoint = OtaPosition.CREATOR.createFromParcel(source);
+        mRouteDestination = OtaPosition.CREATOR.createFromParcel(source);
+        mPoint = OtaPosition.CREATOR.createFromParcel(source);
 
         // This is the route leg count from writeObjectBody and only presizes the lists, since each
         // typed list carries its own length. It must still be read to keep the stream aligned.

@@ -165,10 +165,10 @@ public class ProximityInfo extends GalObject
 		int val = source.readInt();
 		// Any positive int reads as true, while the writer emits only 1 or 0; zero and negatives
 		// read as false.
-		mProxPointAvailable = ((val > 0) ? true : false);
+		mProxPointAvailable = (val > 0);
 
 		val = source.readInt();
-		mProxShowCamera = ((val > 0) ? true : false);
+		mProxShowCamera = (val > 0);
 
 		mProxSpeedText = source.readString();
 	}

@@ -80,8 +80,7 @@ public class RadiusList extends GalObject {
 		
 		for ( int i = 0; i < size; i++ )
 		{
-			Integer integer = new Integer(in.readInt());
-			mRadiusList.add(integer);
+			mRadiusList.add(new Integer(in.readInt()));
 		}
 	}
 	
@@ -104,8 +103,7 @@ public class RadiusList extends GalObject {
 			
 			for ( int i = 0; i < size; i ++ )
 			{
-				Integer integer = mRadiusList.get(i);
-				out.writeInt( integer );
+				out.writeInt( mRadiusList.get(i) );
 			}
 		}
 		else

@@ -88,7 +88,6 @@ public class VehicleIcon extends GalObject
         mIsPedestrian = in.readInt() > 0;
         mFilename = in.readString();
         int pixels[] = in.createIntArray();
-        int len = pixels.length;
         // Pixels are taken row by row with a stride of mWidth as ARGB_8888. The array must hold at
         // least width times height values, for example 1024 for a 32 by 32 icon, or createBitmap
         // throws.
