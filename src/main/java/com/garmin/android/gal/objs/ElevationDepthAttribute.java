@@ -23,7 +23,7 @@ public class ElevationDepthAttribute {
     public static float getDepth(Place place) {
         // Returns 1.0e25f when no depth is stored. Bundle.getFloat also returns this default if
         // the key holds a non-float value. Use hasDepth to tell a missing value from a stored one.
-        return place.getAttributes().getFloat(DEPTH_ID, 1.0e25f);
+        return place.getAttributes().getFloat(DEPTH_ID, Waypoint.INVALID_DEPTH);
     }
 
     /**
@@ -34,7 +34,7 @@ public class ElevationDepthAttribute {
      */
     public static float getElevation(Place place) {
         // Same default and presence rules as getDepth.
-        return place.getAttributes().getFloat(ELEVATION_ID, 1.0e25f);
+        return place.getAttributes().getFloat(ELEVATION_ID, Waypoint.INVALID_ELEVATION);
     }
 
     /**

@@ -22,9 +22,7 @@ public class MdbTypeSubtypeAttribute {
     }
 
     public static int getType(Place place) {
-        // "mdb_type" is the same string as TYPE_ID, so these methods and the constant share one
-        // key.
-        return place.getAttributes().containsKey("mdb_type") ? place.getAttributes().getInt("mdb_type")
+        return place.getAttributes().containsKey(TYPE_ID) ? place.getAttributes().getInt(TYPE_ID)
                 : Integer.MAX_VALUE;
     }
 
@@ -33,7 +31,7 @@ public class MdbTypeSubtypeAttribute {
     }
 
     public static boolean hasType(Place place) {
-        return place.getAttributes().containsKey("mdb_type");
+        return place.getAttributes().containsKey(TYPE_ID);
     }
 
     public static void setSubtype(Place place, int subType) {
@@ -41,6 +39,6 @@ public class MdbTypeSubtypeAttribute {
     }
 
     public static void setType(Place place, int typeID) {
-        place.getAttributes().putInt("mdb_type", typeID);
+        place.getAttributes().putInt(TYPE_ID, typeID);
     }
 }
