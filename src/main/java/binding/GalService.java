@@ -62,51 +62,51 @@ public class GalService {
     }
 
     public void importGpx(String fileName) throws RemoteException {
-        mBinder.setMapPath(fileName);
+        mBinder.importGpxFile(fileName);
     }
 
     public void sendPlace(String name, SemiCirclePosition position) throws RemoteException {
-        mBinder.setNamedPosition(name, position);
+        mBinder.showExternalPoi(name, position);
     }
 
     public void setVehicleInfo(String make, String model, String year, String trim) throws RemoteException {
-        mBinder.addFileEntry(make, model, year, trim);
+        mBinder.setVehicleTypeInfo(make, model, year, trim);
     }
 
     public void setVin(String vin) throws RemoteException {
-        mBinder.removeMap(vin);
+        mBinder.setSdlDeviceId(vin);
     }
 
     public void setEsn(String esn) throws RemoteException {
-        mBinder.removeMap(esn);
+        mBinder.setSdlDeviceId(esn);
     }
 
     public void setVideoState(GarminOsService.SdlVideoState state) throws RemoteException {
-        mBinder.registerListener(state);
+        mBinder.setSdlVideoState(state);
     }
 
     public void setSdlVideoState(GarminOsService.SdlVideoState state) throws RemoteException {
-        mBinder.registerListener(state);
+        mBinder.setSdlVideoState(state);
     }
 
     public void setSdlEnabled(boolean enabled) throws RemoteException {
-        mBinder.setOverlayVisible(enabled);
+        mBinder.setSdlConnected(enabled);
     }
 
     public void setHeadUnitOverrideSpeed(float speed) throws RemoteException {
-        mBinder.setHeading(speed);
+        mBinder.setOverrideSpeed(speed);
     }
 
     public void setFuelRange(float range) throws RemoteException {
-        mBinder.setZoomScale(range);
+        mBinder.setFuelRange(range);
     }
 
     public void setLowVolume(boolean low) throws RemoteException {
-        mBinder.setBrowsing(low);
+        mBinder.setLowFuelWarning(low);
     }
 
     public int getNavState() throws RemoteException {
-        return mBinder.getRotation();
+        return mBinder.getNavState();
     }
 
     public boolean isNavigating() throws RemoteException {
@@ -114,11 +114,11 @@ public class GalService {
     }
 
     public MapPoint getCurrentPosition() throws RemoteException {
-        return mBinder.getCenterPoint();
+        return mBinder.getDestinationPoint();
     }
 
     public int getMapThemeState(String state) throws RemoteException {
-        return mBinder.getMapIdByName(state);
+        return mBinder.setMapTheme(state);
     }
 
     public Location getLocation() throws RemoteException {
@@ -126,26 +126,26 @@ public class GalService {
     }
 
     public boolean isEnabled() throws RemoteException {
-        return mBinder.isMapAvailable();
+        return mBinder.isGpsSimulatorEnabled();
     }
 
     public void setEnabled(boolean enabled) throws RemoteException {
-        mBinder.setTracking(enabled);
+        mBinder.setGpsSimulatorEnabled(enabled);
     }
 
     public void setValue(String key, String value) throws RemoteException {
-        mBinder.addMapSource(key, value);
+        mBinder.notifySettingChange(key, value);
     }
 
     public GalObjectContainer nextResult(AsyncResultIterator iterator) throws RemoteException {
-        return mBinder.wrapResults(iterator);
+        return mBinder.nextResult(iterator);
     }
 
     public void finalizeIterator(AsyncResultIterator iterator) throws RemoteException {
-        mBinder.advanceResults(iterator);
+        mBinder.finalizeIterator(iterator);
     }
 
     public void cancelIterator(AsyncResultIterator iterator) throws RemoteException {
-        mBinder.releaseResults(iterator);
+        mBinder.cancelIterator(iterator);
     }
 }

@@ -20,6 +20,6 @@ public class GalService extends binding.GalService {
     }
 
     public void setActive(boolean active) throws RemoteException {
-        mBinder.setDetailMode(active);
+        mBinder.stopNavigating(active);
     }
 }

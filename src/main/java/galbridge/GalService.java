@@ -16,6 +16,6 @@ public class GalService extends binding.GalService {
     }
 
     public void setActive(boolean active) throws RemoteException {
-        mBinder.setOverlayVisible(active);
+        mBinder.setSdlConnected(active);
     }
 }

@@ -118,7 +118,7 @@ public class GalEngineTest {
         final List<Boolean> active = new ArrayList<Boolean>();
         binding.GalService.setBinder(Robolectric.buildService(GarminOsService.class).get().new GarminOsBinder() {
             @Override
-            public void setDetailMode(boolean detail) {
+            public void stopNavigating(boolean detail) {
                 active.add(detail);
             }
         });
@@ -211,7 +211,7 @@ public class GalEngineTest {
         GarminOsService service = Robolectric.buildService(GarminOsService.class).get();
         binding.GalService.setBinder(service.new GarminOsBinder() {
             @Override
-            public boolean isMapAvailable() {
+            public boolean isGpsSimulatorEnabled() {
                 polls[0]++;
                 return enabled[0];
             }

@@ -382,23 +382,23 @@ public class GarminOsService extends Service {
     }
 
     @Override
-    public MapPoint getCenterPoint() {
+    public MapPoint getDestinationPoint() {
       return nativeGetDestinationPoint();
     }
 
     @Override
-    public void setHeading(final float velocity) {
-      nativeSetOverrideSpeed(velocity);
+    public void setOverrideSpeed(final float speed) {
+      nativeSetOverrideSpeed(speed);
     }
 
     @Override
-    public void setBrowsing(final boolean browsing) {
-      nativeSetSdlLowFuelWarning(browsing);
+    public void setLowFuelWarning(final boolean isLow) {
+      nativeSetSdlLowFuelWarning(isLow);
     }
 
     @Override
-    public void setZoomScale(final float scale) {
-      nativeSetSdlFuelRange(scale);
+    public void setFuelRange(final float range) {
+      nativeSetSdlFuelRange(range);
     }
 
     @Override
@@ -412,25 +412,25 @@ public class GarminOsService extends Service {
     }
 
     @Override
-    public void setDetailMode(boolean detail) {
-      nativeStopNavigating(detail);
+    public void stopNavigating(boolean enabled) {
+      nativeStopNavigating(enabled);
       stopNavigationService();
     }
 
     @Override
-    public void setOverlayVisible(boolean visible) {
-      sdlConnected = visible;
-      nativeSetSdlConnected(visible);
+    public void setSdlConnected(boolean connected) {
+      sdlConnected = connected;
+      nativeSetSdlConnected(connected);
     }
 
     @Override
-    public void setTracking(boolean tracking) {
-      nativeSetGpsSimulatorEnabled(tracking);
-      gpsSimulatorEnabled = tracking;
+    public void setGpsSimulatorEnabled(boolean enabled) {
+      nativeSetGpsSimulatorEnabled(enabled);
+      gpsSimulatorEnabled = enabled;
     }
 
     @Override
-    public void setMapPath(String filePath) {
+    public void importGpxFile(String filePath) {
       if (galInitDone) {
         nativeImportGpxFileToGarminOs(filePath);
       } else {
@@ -439,17 +439,17 @@ public class GarminOsService extends Service {
     }
 
     @Override
-    public void setNamedPosition(String positionName, SemiCirclePosition position) {
-      nativeShowExternalPoi(positionName, position);
+    public void showExternalPoi(String poiDescription, SemiCirclePosition position) {
+      nativeShowExternalPoi(poiDescription, position);
     }
 
     @Override
-    public boolean isMapAvailable() {
+    public boolean isGpsSimulatorEnabled() {
       return gpsSimulatorEnabled;
     }
 
     @Override
-    public boolean isPowered() {
+    public boolean isNavigatingRouteOrTrack() {
       return isNavigating() || isTrackNavigating();
     }
 
@@ -464,8 +464,8 @@ public class GarminOsService extends Service {
     }
 
     @Override
-    public int getMapIdByName(String mapName) {
-      return nativeSetTheme(mapName);
+    public int setMapTheme(String themeDirectory) {
+      return nativeSetTheme(themeDirectory);
     }
 
     @Override
@@ -484,45 +484,45 @@ public class GarminOsService extends Service {
     }
 
     @Override
-    public void addFileEntry(String make, String model, String year, String trim) {
+    public void setVehicleTypeInfo(String make, String model, String year, String trim) {
       nativeSetSdlVehicleTypeInfo(make, model, year, trim);
     }
 
     @Override
-    public int getRotation() {
+    public int getNavState() {
       return nativeGetNavState();
     }
 
     @Override
-    public void addMapSource(String source, String extra) {
-      nativeNotifySettingChange(source, extra);
+    public void notifySettingChange(String setting, String value) {
+      nativeNotifySettingChange(setting, value);
     }
 
     @Override
-    public void registerListener(SdlVideoState videoState) {
+    public void setSdlVideoState(SdlVideoState videoState) {
       nativeSetSdlVideoState(videoState.ordinal());
     }
 
     @Override
-    public GalObjectContainer wrapResults(ResultIterator iterator) {
+    public GalObjectContainer nextResult(ResultIterator iterator) {
       GalObjectContainer container = new GalObjectContainer();
       container.setGalObject((GalObjectInterface) iterator.next());
       return container;
     }
 
     @Override
-    public void advanceResults(ResultIterator iterator) {
+    public void finalizeIterator(ResultIterator iterator) {
       iterator.nativeFinalize();
     }
 
     @Override
-    public void releaseResults(ResultIterator iterator) {
+    public void cancelIterator(ResultIterator iterator) {
       iterator.cancel();
     }
 
     @Override
-    public void removeMap(String assignedId) {
-      nativeSetSdlDeviceId(assignedId);
+    public void setSdlDeviceId(String deviceId) {
+      nativeSetSdlDeviceId(deviceId);
     }
   }
 }

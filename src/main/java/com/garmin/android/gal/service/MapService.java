@@ -22,33 +22,33 @@ public interface MapService {
 
     Location getLastLocation();
 
-    MapPoint getCenterPoint();
+    MapPoint getDestinationPoint();
 
-    void setHeading(float velocity);
+    void setOverrideSpeed(float speed);
 
-    void setBrowsing(boolean browsing);
+    void setLowFuelWarning(boolean isLow);
 
-    void setZoomScale(float scale);
+    void setFuelRange(float range);
 
     void attachSurface(Map map, Surface surface) throws RemoteException;
 
     void resizeSurface(Map map, Surface surface, int width, int height) throws RemoteException;
 
-    void setDetailMode(boolean detail);
+    void stopNavigating(boolean enabled);
 
-    void setOverlayVisible(boolean visible);
+    void setSdlConnected(boolean connected);
 
-    void setTracking(boolean tracking);
+    void setGpsSimulatorEnabled(boolean enabled);
 
-    void setMapPath(String filePath);
+    void importGpxFile(String filePath);
 
-    void setNamedPosition(String positionName, SemiCirclePosition position);
+    void showExternalPoi(String poiDescription, SemiCirclePosition position);
 
-    boolean isMapAvailable();
+    boolean isGpsSimulatorEnabled();
 
-    boolean isPowered();
+    boolean isNavigatingRouteOrTrack();
 
-    int getMapIdByName(String mapName);
+    int setMapTheme(String themeDirectory);
 
     MapCommand dispatchCommand(Map map, MapCommand command) throws RemoteException;
 
@@ -56,19 +56,19 @@ public interface MapService {
 
     void releaseMap(Map map) throws RemoteException;
 
-    void addFileEntry(String make, String model, String year, String trim);
+    void setVehicleTypeInfo(String make, String model, String year, String trim);
 
-    int getRotation();
+    int getNavState();
 
-    void addMapSource(String source, String extra);
+    void notifySettingChange(String setting, String value);
 
-    void registerListener(GarminOsService.SdlVideoState videoState);
+    void setSdlVideoState(GarminOsService.SdlVideoState videoState);
 
-    GalObjectContainer wrapResults(ResultIterator iterator);
+    GalObjectContainer nextResult(ResultIterator iterator);
 
-    void advanceResults(ResultIterator iterator);
+    void finalizeIterator(ResultIterator iterator);
 
-    void releaseResults(ResultIterator iterator);
+    void cancelIterator(ResultIterator iterator);
 
-    void removeMap(String assignedId);
+    void setSdlDeviceId(String deviceId);
 }

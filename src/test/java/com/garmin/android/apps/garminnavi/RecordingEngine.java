@@ -34,17 +34,17 @@ public class RecordingEngine extends GarminOsService.GarminOsBinder {
     }
 
     @Override
-    public void setMapPath(String filePath) {
+    public void importGpxFile(String filePath) {
         calls.add("importGpx " + filePath);
     }
 
     @Override
-    public void setNamedPosition(String positionName, SemiCirclePosition position) {
+    public void showExternalPoi(String positionName, SemiCirclePosition position) {
         calls.add("sendPlace " + positionName + (position == null ? "" : " " + position.getLatitude() + "," + position.getLongitude()));
     }
 
     @Override
-    public void addMapSource(String source, String extra) {
+    public void notifySettingChange(String source, String extra) {
         calls.add("setValue " + source + "=" + extra);
     }
 
@@ -54,7 +54,7 @@ public class RecordingEngine extends GarminOsService.GarminOsBinder {
     }
 
     @Override
-    public MapPoint getCenterPoint() {
+    public MapPoint getDestinationPoint() {
         return centerPoint;
     }
 }

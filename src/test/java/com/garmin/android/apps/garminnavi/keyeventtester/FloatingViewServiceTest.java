@@ -37,12 +37,12 @@ public class FloatingViewServiceTest {
         GarminOsService osService = Robolectric.buildService(GarminOsService.class).get();
         GalService.setBinder(osService.new GarminOsBinder() {
             @Override
-            public void setOverlayVisible(boolean connected) {
+            public void setSdlConnected(boolean connected) {
                 engine.add("sdl connected " + connected);
             }
 
             @Override
-            public void registerListener(GarminOsService.SdlVideoState state) {
+            public void setSdlVideoState(GarminOsService.SdlVideoState state) {
                 engine.add("video " + state);
             }
         });

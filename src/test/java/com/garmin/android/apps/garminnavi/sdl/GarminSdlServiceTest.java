@@ -61,22 +61,22 @@ public class GarminSdlServiceTest {
         GarminOsService osService = Robolectric.buildService(GarminOsService.class).get();
         GalService.setBinder(osService.new GarminOsBinder() {
             @Override
-            public void setHeading(float speed) {
+            public void setOverrideSpeed(float speed) {
                 engine.add("speed " + speed);
             }
 
             @Override
-            public void setZoomScale(float fuelRange) {
+            public void setFuelRange(float fuelRange) {
                 engine.add("fuel range " + fuelRange);
             }
 
             @Override
-            public void setBrowsing(boolean lowFuel) {
+            public void setLowFuelWarning(boolean lowFuel) {
                 engine.add("low fuel " + lowFuel);
             }
 
             @Override
-            public void registerListener(GarminOsService.SdlVideoState state) {
+            public void setSdlVideoState(GarminOsService.SdlVideoState state) {
                 engine.add("video " + state);
             }
         });
