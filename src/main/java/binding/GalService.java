@@ -101,7 +101,7 @@ public class GalService {
         mBinder.setFuelRange(range);
     }
 
-    public void setLowVolume(boolean low) throws RemoteException {
+    public void setLowFuelWarning(boolean low) throws RemoteException {
         mBinder.setLowFuelWarning(low);
     }
 
@@ -113,7 +113,7 @@ public class GalService {
         return mBinder.isNavigating();
     }
 
-    public MapPoint getCurrentPosition() throws RemoteException {
+    public MapPoint getDestinationPoint() throws RemoteException {
         return mBinder.getDestinationPoint();
     }
 
@@ -125,11 +125,11 @@ public class GalService {
         return mBinder.getLastLocation();
     }
 
-    public boolean isEnabled() throws RemoteException {
+    public boolean isGpsSimulatorEnabled() throws RemoteException {
         return mBinder.isGpsSimulatorEnabled();
     }
 
-    public void setEnabled(boolean enabled) throws RemoteException {
+    public void setGpsSimulatorEnabled(boolean enabled) throws RemoteException {
         mBinder.setGpsSimulatorEnabled(enabled);
     }
 

@@ -12,9 +12,9 @@ public abstract class NavigationControl {
      * Remote failures here and below are printed, then rethrown wrapped, so callers only handle
      * GarminServiceException.
      */
-    public static MapPoint getCurrentPosition() throws GarminServiceException {
+    public static MapPoint getDestinationPoint() throws GarminServiceException {
         try{
-            return GalService.getService().getCurrentPosition();
+            return GalService.getService().getDestinationPoint();
         }
         catch (RemoteException e) {
             e.printStackTrace();

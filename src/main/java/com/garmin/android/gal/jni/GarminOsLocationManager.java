@@ -234,13 +234,13 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
     private boolean refreshEnabledState() {
         boolean enabled = false;
         try {
-            enabled = GalService.getInstance().isEnabled();
+            enabled = GalService.getInstance().isGpsSimulatorEnabled();
         } catch (final Exception e) {
         }
         if (overrideEnabled) {
             if (enabled) {
                 try {
-                    GalService.getInstance().setEnabled(false);
+                    GalService.getInstance().setGpsSimulatorEnabled(false);
                 } catch (final Exception e) {
                 }
             }

@@ -181,7 +181,7 @@ public class GarminOsService extends Service {
 
   private static void broadcastLastMileDestination() {
     try {
-      if (NavigationControl.getCurrentPosition().hasValidPosition()) {
+      if (NavigationControl.getDestinationPoint().hasValidPosition()) {
         Intent intent = new Intent("LAST_MILE_DESTINATION");
         getAppContext().sendBroadcast(intent);
       }

@@ -31,7 +31,7 @@ public final class NavigationProvider extends ContentProvider {
     public final Bundle getPositionBundle() {
         Bundle bundle = null;
         try {
-            MapPoint position = NavigationControl.getCurrentPosition();
+            MapPoint position = NavigationControl.getDestinationPoint();
             if (position.hasValidPosition()) {
                 String name = position.getName();
                 SemiCirclePosition posn = position.getPosn();

@@ -787,7 +787,7 @@ public class GarminSdlService extends SdlAbstractService {
 				GalService.getInstance().setFuelRange(realFuelLevel);
 			}
 			if (fuelLevelState != null) {
-				GalService.getInstance().setLowVolume(fuelLevelState.equals(ComponentVolumeStatus.LOW));
+				GalService.getInstance().setLowFuelWarning(fuelLevelState.equals(ComponentVolumeStatus.LOW));
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
