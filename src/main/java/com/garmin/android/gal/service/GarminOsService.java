@@ -295,7 +295,7 @@ public class GarminOsService extends Service {
     return NavigationApplication.getAppContext();
   }
 
-  public synchronized void startGarminOs2() {
+  public synchronized void startGarminOs() {
     if (!sGarminOsStarted) {
       Log.d(LOG_TAG, "startGarminOs() - !sGarminOsStarted");
       sGarminOsStarted = true;
@@ -350,7 +350,7 @@ public class GarminOsService extends Service {
     registerReceiver(powerReceiver, powerFilter);
     mSettingsObserver = new TimeZoneSettingObserver(mEventMessageHandler);
     mSettingsObserver.register();
-    startGarminOs2();
+    startGarminOs();
   }
 
   @Override
