@@ -93,15 +93,15 @@ public class GarminUtils
     
     public static void launchGPSSetting() {
         final Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-        // non-activity context.
-        intent.setFlags(268435456);
+        // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-activity
+        // context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NavigationApplication.getAppContext().startActivity(intent);
     }
     
     public static void launchWifiSetting() {
         final Intent intent = new Intent("android.settings.WIFI_SETTINGS");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NavigationApplication.getAppContext().startActivity(intent);
     }
     
@@ -111,7 +111,7 @@ public class GarminUtils
         final String replace = s.replace("p", ",");
         final Intent intent = new Intent("android.intent.action.CALL");
         intent.setData(Uri.parse("tel: " + replace));
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NavigationApplication.getAppContext().startActivity(intent);
     }
     

@@ -259,7 +259,7 @@ public class GarminOsService extends Service {
       IntentFilter batteryState = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
       int pluggedState = registerReceiver(null, batteryState).getIntExtra(
           BatteryManager.EXTRA_PLUGGED, -1);
-      if (pluggedState == 1) {
+      if (pluggedState == BatteryManager.BATTERY_PLUGGED_AC) {
         needExternal = true;
       }
 
