@@ -106,7 +106,7 @@ public class NavigationApplication extends Application {
      */
     private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context arg0, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
               int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);

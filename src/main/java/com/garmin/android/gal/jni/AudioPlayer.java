@@ -175,11 +175,11 @@ public class AudioPlayer {
     * Returns false if either buffer is null. It also returns false against a cleared or
     * never-filled slot, whose rate and format are 0.
     */
-   private boolean isSameFormat(AudioBuffer mCurrentBuf, AudioBuffer mNewBuf){
-     return mCurrentBuf != null && mNewBuf != null &&
-            mCurrentBuf.getSampleRate() == mNewBuf.getSampleRate()  && 
-            mCurrentBuf.getChannelConfig() == mNewBuf.getChannelConfig() && 
-            mCurrentBuf.getAudioFormat() == mNewBuf.getAudioFormat();
+   private boolean isSameFormat(AudioBuffer currentBuf, AudioBuffer newBuf){
+     return currentBuf != null && newBuf != null &&
+            currentBuf.getSampleRate() == newBuf.getSampleRate()  && 
+            currentBuf.getChannelConfig() == newBuf.getChannelConfig() && 
+            currentBuf.getAudioFormat() == newBuf.getAudioFormat();
   }
 
 

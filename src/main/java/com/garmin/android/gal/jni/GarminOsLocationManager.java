@@ -465,9 +465,9 @@ public class GarminOsLocationManager implements Handler.Callback, GoogleApiClien
                 }
             }
             if (lastEnabledState) {
-                final Message message2 = Message.obtain();
-                message2.what = 1;
-                mHandler.sendMessageDelayed(message2, 1000L);
+                final Message nextPoll = Message.obtain();
+                nextPoll.what = 1;
+                mHandler.sendMessageDelayed(nextPoll, 1000L);
             }
         }
         return true;

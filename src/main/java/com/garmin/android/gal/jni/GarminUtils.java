@@ -105,32 +105,32 @@ public class GarminUtils
         NavigationApplication.getAppContext().startActivity(intent);
     }
     
-    public static void phoneCall(final String s) {
+    public static void phoneCall(final String phoneNumber) {
         // Every "p" becomes ",", the pause character in a dial string. For example, "5551234p99"
         // dials "5551234,99".
-        final String replace = s.replace("p", ",");
+        final String dialString = phoneNumber.replace("p", ",");
         final Intent intent = new Intent("android.intent.action.CALL");
-        intent.setData(Uri.parse("tel: " + replace));
+        intent.setData(Uri.parse("tel: " + dialString));
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         NavigationApplication.getAppContext().startActivity(intent);
     }
     
-    public static void playSoundEffect(final int n) {
+    public static void playSoundEffect(final int effect) {
         final Intent intent = new Intent("com.garmin.android.playsound");
-        intent.putExtra("effect", n);
+        intent.putExtra("effect", effect);
         NavigationApplication.getAppContext().sendBroadcast(intent);
     }
     
-    public static void setVolume(final int n) {
+    public static void setVolume(final int volume) {
         final Intent intent = new Intent("com.garmin.android.keyboard.volume");
-        intent.putExtra("volume", n);
+        intent.putExtra("volume", volume);
         NavigationApplication.getAppContext().sendBroadcast(intent);
     }
     
-    public static void startVoiceRecognition(final int n, final String s) {
+    public static void startVoiceRecognition(final int result, final String hint) {
         final Intent intent = new Intent("com.garmin.android.keyboard.voice");
-        intent.putExtra("result", n);
-        intent.putExtra("hint", s);
+        intent.putExtra("result", result);
+        intent.putExtra("hint", hint);
         NavigationApplication.getAppContext().sendBroadcast(intent);
     }
 }

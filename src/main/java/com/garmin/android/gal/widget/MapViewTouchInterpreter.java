@@ -168,8 +168,8 @@ public class MapViewTouchInterpreter extends GestureDetector.SimpleOnGestureList
     }
     public boolean onSwipeUp(TwoFingerGestureDetector detector) {
       if (swipeState != SwipeDirection.SWIPE_UP) {
-        MapCommand rotateCommand = MapCommand.tiltTo3D(true, true);
-        dispatchCommand(rotateCommand);
+        MapCommand swipeCommand = MapCommand.tiltTo3D(true, true);
+        dispatchCommand(swipeCommand);
       }
       swipeState = SwipeDirection.SWIPE_UP;
       return true;
@@ -414,16 +414,16 @@ public class MapViewTouchInterpreter extends GestureDetector.SimpleOnGestureList
     endDrag((int) event.getX(), (int) event.getY());
   }
   private void rotateMap(float rotationDelta) {
-    float goalRoateLevel = dispatchCommand(MapCommand.getGoalRotate()).getArgFloat();
-    goalRoateLevel = goalRoateLevel + rotationDelta;
+    float goalRotateLevel = dispatchCommand(MapCommand.getGoalRotate()).getArgFloat();
+    goalRotateLevel = goalRotateLevel + rotationDelta;
 
     // One wrap of 360 keeps the goal within ±180 when the sum is off by less than a full turn.
-    if (goalRoateLevel > 180.0f) {
-      goalRoateLevel = goalRoateLevel - 360.0f;
-    } else if (goalRoateLevel < -180.0f) {
-      goalRoateLevel = goalRoateLevel + 360.0f;
+    if (goalRotateLevel > 180.0f) {
+      goalRotateLevel = goalRotateLevel - 360.0f;
+    } else if (goalRotateLevel < -180.0f) {
+      goalRotateLevel = goalRotateLevel + 360.0f;
     }
-    MapCommand command = MapCommand.rotateTo(goalRoateLevel);
+    MapCommand command = MapCommand.rotateTo(goalRotateLevel);
     dispatchCommand(command);
   }
 

@@ -63,10 +63,10 @@ public class TwoFingerGestureDetector {
     // after it.
     float angle0 = (float) Math.atan2(y0 - y1, x0 - x1);
     float angle1 = (float) Math.atan2(y2 - y3, x2 - x3);
-    float deltaInRads = angleDifference(
+    float deltaInDegrees = angleDifference(
         (float) Math.toDegrees(angle0),
         (float) Math.toDegrees(angle1));
-    return deltaInRads;
+    return deltaInDegrees;
   }
 
   /**
