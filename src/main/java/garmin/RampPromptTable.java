@@ -992,14 +992,10 @@ public abstract class RampPromptTable {
     private static void populate() {
         // Default capacity and load factor, so the 204 puts below resize the table five times
         // while it is filled.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        // The field is assigned before any put, so the field and the local name the same object
-        // and both routes below write into one map. Other threads cannot see the map half filled,
-        // because the JVM holds them on class initialization until the static block returns.
-        altToRampMap = linkedHashMap;
-        // This first put goes through the local and all later ones through the field. Both refer
-        // to one map, so the mixed use changes nothing.
-        linkedHashMap.put(VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_ALT_RAMP_AHEAD, VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_RAMP_AHEAD);
+        // Other threads cannot see the map half filled, because the JVM holds them on class
+        // initialization until the static block returns.
+        altToRampMap = new LinkedHashMap();
+        altToRampMap.put(VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_ALT_RAMP_AHEAD, VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_RAMP_AHEAD);
         // A repeated key would silently replace the earlier value and keep the key's first
         // position in iteration order. Every key here appears once.
         altToRampMap.put(VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_ALT_RAMP_LEFT, VoicePrompt.VPM_VCT_CONTINUE_ON_ROUTE_THEN_TAKE_RAMP_LEFT);

@@ -12,8 +12,6 @@ import com.garmin.android.gal.app.NavigationApplication;
 
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Singleton that queues PCM buffers in a 500-slot ring and plays them on its own thread through
@@ -426,9 +424,6 @@ public class AudioPlayer {
                }
             }
          }
-         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd#HH:mm:ss.SSS");
-         Date date2= new Date();
-         String time2 = sdf.format(date2);
          mStreamType = streamType;
          if (debugEnabled) {
             Log.d(TAG, "writeAudio: mWriteIdx:" + mWriteIdx + ",streamType:" + streamType
@@ -540,7 +535,6 @@ public class AudioPlayer {
 
       @Override
       public void run() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd#HH:mm:ss.SSS");
          while (!mStopped) {
             // After every wake the state is reset again unless a writer has cleared mPaused.
             while (mPaused) {

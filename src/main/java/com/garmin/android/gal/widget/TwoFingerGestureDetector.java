@@ -289,11 +289,11 @@ public class TwoFingerGestureDetector {
           // over 100 px of accumulated vertical movement. Neither can start while the other is
           // set.
           if ( !swiping
-            && (float)Math.abs( rotation )  > minRotationDeg 
+            && Math.abs( rotation )  > minRotationDeg 
             && ( Math.abs( secondaryX - primaryX ) + Math.abs( secondaryY - primaryY ) ) * 0.5f
             > deltaThresholdPix ) {
               rotating = true;
-          } else if ( !rotating && (float) Math.abs(accumulatedDragY) > minSwipeDeltaPix ) {
+          } else if ( !rotating && Math.abs(accumulatedDragY) > minSwipeDeltaPix ) {
             swiping = true; 
           }
           if ( rotating ) {
