@@ -319,7 +319,7 @@ public class MapCommand extends GalObject {
 	 * @param argInt1 the new map type
 	 * @return New instance of {@link MapCommand}
 	 */
-	public static MapCommand setMapType2(int argInt1) {
+	public static MapCommand setMapType(int argInt1) {
 		MapCommand mapCommand = new MapCommand();
 		mapCommand.setCommand(CommandType.SET_MAP_TYPE);
 		// The map type travels inside a fresh MapState, not in argInt1, so receivers must read it
@@ -747,7 +747,7 @@ public class MapCommand extends GalObject {
 	}
 
 	/**
-	 * Null unless the command carries a map state, which setMapType2 does among the factories.
+	 * Null unless the command carries a map state, which setMapType does among the factories.
 	 */
 	public MapState getMapState() {
 		return mapState;
