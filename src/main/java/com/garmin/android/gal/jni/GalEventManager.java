@@ -19,8 +19,8 @@ import java.util.Map;
  */
 public class GalEventManager {
 
-   private static List handlers = new ArrayList();
-   private static Map handlerCounts = new HashMap();
+   private static List<EventHandler> handlers = new ArrayList<EventHandler>();
+   private static Map<Integer, Integer> handlerCounts = new HashMap<Integer, Integer>();
    private static WeakReference appRef = null;
    
    /**
@@ -49,7 +49,7 @@ public class GalEventManager {
             int eventId = events.get(i).ordinal();
             OSNative.registerForEvent(eventId);
             if (handlerCounts.containsKey(eventId)) {
-               int count = ((Integer) handlerCounts.get(eventId)).intValue();
+               int count = handlerCounts.get(eventId);
                handlerCounts.put(eventId, ++count);
             } else {
                handlerCounts.put(eventId, 1);
@@ -68,10 +68,10 @@ public class GalEventManager {
             int eventId = events.get(i).ordinal();
             // Native deregistration happens only when the last counted handler for the event goes
             // away.
-            if (((Integer) handlerCounts.get(eventId)).intValue() == 1) {
+            if (handlerCounts.get(eventId) == 1) {
                OSNative.deregisterForEvent(eventId);
             }
-            int count = ((Integer) handlerCounts.get(eventId)).intValue();
+            int count = handlerCounts.get(eventId);
             if (--count <= 0) {
                handlerCounts.remove(eventId);
             } else {
@@ -89,7 +89,7 @@ public class GalEventManager {
       // Handlers run on the caller's thread while the list lock is held.
       synchronized (handlers) {
          for (int i = 0; i < handlers.size(); ++i) {
-            EventHandler handler = (EventHandler) handlers.get(i);
+            EventHandler handler = handlers.get(i);
             if (handler.handlesEvent(event.getEventType())) {
                handler.handleEvent(event);
             }
