@@ -242,7 +242,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         Log.d(TAG, "onKeyUp : code = $i")
         val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
-        val atTopPage = SdlAbstractService.isOnNavHomePage()
+        val atTopPage = SdlAbstractService.getNavHomePage()
         if (i == KeyEvent.KEYCODE_BACK) {
             // Do not do back pressed if not init complete
             if (isInitComplete && !SdlConnectionManager.getInstance().isActive()) {

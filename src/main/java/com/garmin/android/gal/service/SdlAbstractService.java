@@ -38,7 +38,7 @@ public class SdlAbstractService extends Service {
         return instance;
     }
 
-    public static NavHomePage isOnNavHomePage() { return navHomePage; }
+    public static NavHomePage getNavHomePage() { return navHomePage; }
 
     public static void stopSdlAudioStream() {
         if (getInstance() != null) {
