@@ -100,7 +100,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         super.onCreate(bundle)
 
         KeyboardUtils.hideSystemUi(this)
-        setupLayout2()
+        setupLayout()
         window.setSoftInputMode(
             WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                     or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
@@ -342,7 +342,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
 
         if (isDebug) {
-            if (isInitComplete && GarminSdlService.getInstance2() == null) {
+            if (isInitComplete && GarminSdlService.getStartedInstance() == null) {
                 // Start the SDL service in debug mode once init is complete.
                 val sdlIntent = Intent(this, GarminSdlService::class.java)
                 startForegroundService(sdlIntent)
@@ -457,18 +457,18 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE -> if (!SdlConnectionManager.getInstance()
                         .isActive()
                 ) {
-                    showPrivacyPolicyPage2(Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE)
+                    showPrivacyPolicyPage(Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE)
                 }
 
-                Event.Type.TYPE_CLOSE_PRIVACY_POLICY_PAGE -> dismissPrivacyPolicyPage2()
+                Event.Type.TYPE_CLOSE_PRIVACY_POLICY_PAGE -> dismissPrivacyPolicyPage()
 
                 Event.Type.TYPE_SHOW_TERMS_CONDITIONS_PAGE -> if (!SdlConnectionManager.getInstance()
                         .isActive()
                 ) {
-                    showPrivacyPolicyPage2(Event.Type.TYPE_SHOW_TERMS_CONDITIONS_PAGE)
+                    showPrivacyPolicyPage(Event.Type.TYPE_SHOW_TERMS_CONDITIONS_PAGE)
                 }
 
-                Event.Type.TYPE_CLOSE_TERMS_CONDITIONS_PAGE -> dismissPrivacyPolicyPage2()
+                Event.Type.TYPE_CLOSE_TERMS_CONDITIONS_PAGE -> dismissPrivacyPolicyPage()
 
                 Event.Type.TYPE_SHOW_STORE_MRL_PAGE -> {
                     val mrl_intent = Intent(Intent.ACTION_VIEW)
@@ -543,7 +543,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     private fun onExitCancelled(di: DialogInterface?, i: Int) {
     }
 
-    fun dismissPrivacyPolicyPage2() {
+    fun dismissPrivacyPolicyPage() {
         if (privacyPolicyView != null) {
             if (privacyPolicyView!!.getVisibility() != View.GONE) {
                 Log.d(
@@ -568,10 +568,10 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     }
 
     private fun onPolicyBackClicked(activity: GarminNaviActivity, aview: View?) {
-        activity.dismissPrivacyPolicyPage2()
+        activity.dismissPrivacyPolicyPage()
     }
 
-    fun showPrivacyPolicyPage2(type: Event.Type) {
+    fun showPrivacyPolicyPage(type: Event.Type) {
         if (privacyPolicyView != null) {
             if (privacyPolicyView!!.getVisibility() != View.VISIBLE) {
                 Log.d(
@@ -663,7 +663,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         }
     }
 
-    protected fun setupLayout2() {
+    protected fun setupLayout() {
         binding = ActivityBinding.inflate(getLayoutInflater())
         val v: View = binding!!.getRoot()
         setContentView(v)
@@ -724,7 +724,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 Log.d(TAG, "setupLayout() -> addView GarminTextureView")
                 glctlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
                 surfaceMainlayout.addView(TextureHolder.getInstance().getTextureView(), glctlp)
-                dismissPrivacyPolicyPage2()
+                dismissPrivacyPolicyPage()
             }
 
             keyboardController = KeyboardController(

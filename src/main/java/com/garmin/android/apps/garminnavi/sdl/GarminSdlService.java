@@ -137,7 +137,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 	@Override
 	public void stopAudio() {
-		stopAudioStream2();
+		stopAudioStream();
 	}
 
 	@Override
@@ -213,7 +213,7 @@ public class GarminSdlService extends SdlAbstractService {
 		}
 	}
 
-	public void stopAudioStream2() {
+	public void stopAudioStream() {
 		// The stream is stopped only after startAudioStream reported success.
 		if(audioStarted && sdlManager.getAudioStreamManager()!=null) {
 			sdlManager.getAudioStreamManager().stopAudioStream(null);
@@ -275,7 +275,7 @@ public class GarminSdlService extends SdlAbstractService {
 		}
 	};
 	
-	public static GarminSdlService getInstance2() {
+	public static GarminSdlService getStartedInstance() {
 		return sInstance;
 	}
 
@@ -504,7 +504,7 @@ public class GarminSdlService extends SdlAbstractService {
 					 // vehicle queries need Garmin OS. If it is not up yet, initPending defers
 					 // them to TYPE_GAL_INIT_DONE.
 					 if (onHMIStatus != null && onHMIStatus.getHmiLevel() == HMILevel.HMI_NONE) {
-						 stopVideoStreaming2();
+						 stopVideoStreaming();
 						 DeviceSettings.unbindProcessFromNetwork(getAppContext());
 
 						 if(onHMIStatus.getFirstRun()) {
@@ -536,7 +536,7 @@ public class GarminSdlService extends SdlAbstractService {
 						intent.putExtra("queryForSdlConnectedService", false);
 						GarminSdlService.this.startActivity(intent);
 					} else if (onHMIStatus != null && onHMIStatus.getHmiLevel() == HMILevel.HMI_BACKGROUND) {
-						stopVideoStreaming2();
+						stopVideoStreaming();
 					}
 				 }
 			 });
@@ -796,7 +796,7 @@ public class GarminSdlService extends SdlAbstractService {
 		}
 	}
 
-	private void stopVideoStreaming2() {
+	private void stopVideoStreaming() {
 		Log.v(TAG, "stopVideoStreaming()");
 		// Only the post happens under the texture lock. stopStreamingView itself runs later on the
 		// main thread.
@@ -956,7 +956,7 @@ public class GarminSdlService extends SdlAbstractService {
 				e.printStackTrace();
 			}
 		}
-		stopVideoStreaming2();
+		stopVideoStreaming();
 		stopSelf();
 	}
 
@@ -1049,7 +1049,7 @@ public class GarminSdlService extends SdlAbstractService {
 		unregisterReceiver(wifiReceiver);
 		cancelRetryTimer();
 
-		stopAudioStream2();
+		stopAudioStream();
 		handler.removeCallbacks(vehicleSpeedCheckTask);
 		handler.removeCallbacks(subscribeButtonCheckTask);
 
@@ -1181,7 +1181,7 @@ public class GarminSdlService extends SdlAbstractService {
 						LinearLayout navi = (LinearLayout) findViewById(R.id.nav_sdl_layout);
 						navi.addView(TextureHolder.getInstance().getTextureView(), param);
 						if (activity instanceof GarminNaviActivity) {
-							((GarminNaviActivity) activity).dismissPrivacyPolicyPage2();
+							((GarminNaviActivity) activity).dismissPrivacyPolicyPage();
 						}
 					});
 				}else{

@@ -22,8 +22,8 @@ public class SdlReceiver extends SdlBroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("android.hardware.usb.action.USB_ACCESSORY_DETACHED".equals(intent.getAction())) {
             Log.d(TAG, "ACTION_USB_ACCESSORY_DETACHED");
-            if (GarminSdlService.getInstance2() != null) {
-                GarminSdlService.getInstance2().onUsbDisconnected();
+            if (GarminSdlService.getStartedInstance() != null) {
+                GarminSdlService.getStartedInstance().onUsbDisconnected();
             }
         }
         super.onReceive(context, intent);
