@@ -15,7 +15,7 @@ import java.util.WeakHashMap;
 
 public abstract class SettingsBase {
     protected static SharedPreferences getProfilePreferences(Context context) {
-        return listened(context.getSharedPreferences("ProfileSettings", 0));
+        return listened(context.getSharedPreferences("ProfileSettings", Context.MODE_PRIVATE));
     }
 
     // Registering again is a no-op, so every read may pass through here.
@@ -110,8 +110,7 @@ public abstract class SettingsBase {
     }
 
     protected static SharedPreferences getSystemPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return listened(context.getSharedPreferences("OutdoorSettings", 0));
+        return listened(context.getSharedPreferences("OutdoorSettings", Context.MODE_PRIVATE));
     }
 
     /**

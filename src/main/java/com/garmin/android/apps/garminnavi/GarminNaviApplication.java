@@ -15,6 +15,7 @@ import com.garmin.android.apps.motorize.R;
 import com.garmin.android.gal.app.NavigationApplication;
 import com.garmin.android.gal.service.GarminOsService;
 import com.garmin.android.gal.service.OSNative;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 
 import app.util.LogRecorder;
@@ -87,8 +88,9 @@ public final class GarminNaviApplication extends NavigationApplication {
         LogRecorder.getInstance().stopRecording();
         LogRecorder.getInstance().clearOldRecordLogs(7);
         if(boolSaveLogEnabled)LogRecorder.getInstance().startRecording();
-        // A result of 0 from GoogleApiAvailability means Play services are usable.
-        this.googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0;
+        // A result of ConnectionResult.SUCCESS from GoogleApiAvailability means Play services are
+        // usable.
+        this.googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;
         // log uncaught exceptions, then pass them on to the handler that was installed before
         final Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         // The previous handler is captured before it is replaced, so the new handler chains to it

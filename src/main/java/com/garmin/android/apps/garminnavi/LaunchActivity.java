@@ -5,10 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
@@ -67,7 +69,7 @@ public final class LaunchActivity extends AppCompatActivity {
     private final void openAppSettings() {
         // Opens this app's system settings page, so the user can grant the permissions that were
         // denied.
-        Intent intent = (new Intent()).setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:" + this.getPackageName())).addFlags(268435456).addFlags(1073741824).addFlags(8388608);
+        Intent intent = (new Intent()).setAction("android.settings.APPLICATION_DETAILS_SETTINGS").addCategory("android.intent.category.DEFAULT").setData(Uri.parse("package:" + this.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY).addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         this.startActivity(intent);
     }
 
@@ -95,7 +97,7 @@ public final class LaunchActivity extends AppCompatActivity {
         // The view change is posted to the UI thread because this also runs from the broadcast
         // receiver path.
         runOnUiThread(() -> {
-            this.binding.loadingView.setVisibility(8);
+            this.binding.loadingView.setVisibility(View.GONE);
         });
         NavigationApplication.getInstance().startGarminOsService();
     }
@@ -115,10 +117,10 @@ public final class LaunchActivity extends AppCompatActivity {
         String appName;
         // Location is checked before phone state, so only one dialog is shown at a time, and
         // startup continues only when every permission is granted.
-        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == -1 || ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == -1) {
+        if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             appName = this.getString(R.string.location_permission_denied, this.getString(R.string.app_name));
             this.showPermissionDialog((CharSequence)appName);
-        } else if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == -1) {
+        } else if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED) {
             appName = this.getString(R.string.phone_permission_denied, this.getString(R.string.app_name));
             this.showPermissionDialog((CharSequence)appName);
         } else {
@@ -156,7 +158,7 @@ public final class LaunchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // If the environment check fails, the activity finishes without inflating the layout or
         // registering the receiver.
-        if ((EnvironmentCheck.getStatusFlags(this.getApplicationContext()) & 2) != 0 || !EnvironmentCheck.isTrusted(this.getApplicationContext()) || EnvironmentCheck.isTampered(this.getApplicationContext())) {
+        if ((EnvironmentCheck.getStatusFlags(this.getApplicationContext()) & EnvironmentCheck.FLAG_ROOTED) != 0 || !EnvironmentCheck.isTrusted(this.getApplicationContext()) || EnvironmentCheck.isTampered(this.getApplicationContext())) {
             Log.e(logTag, "Error on EnvironmentCheck! finish the app.");
             this.finish();
         } else {
@@ -180,7 +182,7 @@ public final class LaunchActivity extends AppCompatActivity {
         // The receiver is unregistered here to pair with registerStartupReceiver in onCreate.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(this.mPostStartupReceiver);
         if (this.binding != null) {
-            this.binding.loadingView.setVisibility(8);
+            this.binding.loadingView.setVisibility(View.GONE);
         }
     }
 

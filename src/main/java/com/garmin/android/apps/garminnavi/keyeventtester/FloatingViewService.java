@@ -7,6 +7,8 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
@@ -33,15 +35,15 @@ public class FloatingViewService extends Service implements View.OnClickListener
 
     private void startForegroundNotification() {
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
-        NotificationChannel notificationChannel = new NotificationChannel("garmin_map_icon", "garmin_map_icon", 3);
+        NotificationChannel notificationChannel = new NotificationChannel("garmin_map_icon", "garmin_map_icon", NotificationManager.IMPORTANCE_DEFAULT);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getPackageName(), null));
-        Notification build = new Notification.Builder(this, notificationChannel.getId()).setSmallIcon(R.drawable.ic_app_running_notification).setContentTitle(getString(R.string.app_running_notification_title, getString(R.string.app_name))).setContentText(getString(R.string.app_running_notification_text)).setContentIntent(PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT > 30 ? 201326592 : 134217728)).build();
-        if (Build.VERSION.SDK_INT >= 34) {
-            startForeground(1, build, 1073741824);
+        Notification build = new Notification.Builder(this, notificationChannel.getId()).setSmallIcon(R.drawable.ic_app_running_notification).setContentTitle(getString(R.string.app_running_notification_title, getString(R.string.app_name))).setContentText(getString(R.string.app_running_notification_text)).setContentIntent(PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)).build();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+            startForeground(1, build, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } else {
             startForeground(1, build);
         }
@@ -79,7 +81,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
     public void onCreate() {
         super.onCreate();
         this.floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
-        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(-2, -2, 1000, 8, -3);
+        final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         layoutParams.token = ((Activity) NavigationApplication.getInstance().getActivity().get()).getWindow().getDecorView().getWindowToken();
         WindowManager windowManager2 = (WindowManager) getSystemService("window");
         this.windowManager = windowManager2;
@@ -100,16 +103,16 @@ public class FloatingViewService extends Service implements View.OnClickListener
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 int action = event.getAction();
-                if (action == 0) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     this.initialX = layoutParams.x;
                     this.initialY = layoutParams.y;
                     this.initialTouchX = event.getRawX();
                     this.initialTouchY = event.getRawY();
                     return true;
-                } else if (action == 1) {
+                } else if (action == MotionEvent.ACTION_UP) {
                     return true;
                 } else {
-                    if (action != 2) {
+                    if (action != MotionEvent.ACTION_MOVE) {
                         return false;
                     }
                     layoutParams.x = this.initialX + ((int) (event.getRawX() - this.initialTouchX));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -634,8 +635,8 @@ public class GarminSdlService extends SdlAbstractService {
 
 		Notification builder = noti.build();
 		// From API 34 the foreground call must also pass a service type.
-		if (Build.VERSION.SDK_INT >= 34) {
-			startForeground(1, builder, 1073741824);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+			startForeground(1, builder, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 		}else{
 			startForeground(1, builder);
 		}
@@ -1082,7 +1083,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 		// On a failed check the whole process is killed, not just this service, so none of the
 		// setup below runs.
-		if((EnvironmentCheck.getStatusFlags(getAppContext()) & 2) != 0 || !EnvironmentCheck.isTrusted(getAppContext()) || EnvironmentCheck.isTampered(getAppContext())) {
+		if((EnvironmentCheck.getStatusFlags(getAppContext()) & EnvironmentCheck.FLAG_ROOTED) != 0 || !EnvironmentCheck.isTrusted(getAppContext()) || EnvironmentCheck.isTampered(getAppContext())) {
 			Log.e(TAG, "Error on EnvironmentCheck! finish the SDL Service.");
 			android.os.Process.killProcess(android.os.Process.myPid());
 		} else {

@@ -184,11 +184,11 @@ public class SdlConnectionManager {
             Context appContext = NavigationApplication.getAppContext();
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_IP_UPDATED");
-            appContext.registerReceiver(this.ipUpdateReceiver, intentFilter, 2);
+            appContext.registerReceiver(this.ipUpdateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
             for (String str : PackageNames.packageNames) {
                 IntentFilter intentFilter2 = new IntentFilter();
                 intentFilter2.addAction(str);
-                appContext.registerReceiver(this.ipUpdateReceiver, intentFilter2, 2);
+                appContext.registerReceiver(this.ipUpdateReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
             }
             this.receiversRegistered = true;
         }

@@ -3,6 +3,7 @@ package com.garmin.android.apps.garminnavi.sdl;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -33,9 +34,9 @@ public class SdlReceiver extends SdlBroadcastReceiver {
     public void onSdlEnabled(Context context, Intent intent) {
         if (intent.hasExtra("accessory")) {
             int selfPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
-            if (GarminSdlService.getInstance() == null && selfPermission == 0) {
+            if (GarminSdlService.getInstance() == null && selfPermission == PackageManager.PERMISSION_GRANTED) {
                 intent.setClass(context, GarminSdlService.class);
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (intent.getParcelableExtra("pending_intent") != null) {
                         PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra("pending_intent");
                         try {

@@ -73,7 +73,7 @@ class GarminOsLocationService : Service() {
                 pendingCloseIntent
             ).build()
         // From API 34 the location service type must be passed here, or startForeground throws.
-        if (Build.VERSION.SDK_INT >= 34) { // Android 14 (UPSIDE_DOWN_CAKE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             startForeground(
                 foregroundNotificationId,
                 notification,

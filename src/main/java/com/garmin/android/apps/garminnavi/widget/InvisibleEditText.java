@@ -118,7 +118,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
         r.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
         r.hintMaxLines = 10;
         r.hintMaxChars = 500;
-        ExtractedText et = inputConnection.getExtractedText(r, 1);
+        ExtractedText et = inputConnection.getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
         if (et.text.toString().length() > 0) {
             GarminOsKeyboardUtils.sendInputToNative(et.text.toString(), 0, 0);
         }
@@ -174,7 +174,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
         r.hintMaxLines = 10;
         r.hintMaxChars = 500;
         if (inputConnection != null) {
-            ExtractedText et = inputConnection.getExtractedText(r, 1);
+            ExtractedText et = inputConnection.getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
             // A non-empty field is sent with third argument 8. An empty field is sent as an empty
             // string with 0.
             if (et.text.toString().length() > 0) {
@@ -216,7 +216,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
             r.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
             r.hintMaxLines = 10;
             r.hintMaxChars = 500;
-            ExtractedText et = getExtractedText(r, 1);
+            ExtractedText et = getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
             if (et.text.toString().length() > 0) {
                 Log.d(tag, "commitText = " + et.text.toString());
                 GarminOsKeyboardUtils.sendInputToNative(et.text.toString(), 0, 0);
