@@ -27,7 +27,7 @@ public abstract class DeviceSettings {
             NetworkInfo networkInfo = connectionManager.getNetworkInfo(theNetworkInfo);
             if (networkInfo != null){
                 Log.v(TAG, "NetworkManager theNetworkInfo.getType():" + networkInfo.getType());
-                if (networkInfo.getType() == connectionManager.TYPE_WIFI) {
+                if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     Log.d(TAG, "bindProcessToNetwork to Wi-Fi : " + connectionManager.bindProcessToNetwork(theNetworkInfo));
                     wifiNetworkInfo = networkInfo;
                     return;

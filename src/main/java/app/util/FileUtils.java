@@ -65,7 +65,6 @@ public abstract class FileUtils {
             }
 
         }
-        return;
     }
 
     /**
@@ -85,7 +84,6 @@ public abstract class FileUtils {
      * Returns the asset's full contents decoded as UTF-8, or null if opening or reading fails.
      */
     public static String readAssetText(Context context) {
-        String text = null;
         InputStream is = null;
         ByteArrayOutputStream baos = null;
         try {
@@ -125,7 +123,7 @@ public abstract class FileUtils {
                 }
             }
         }
-        return text;
+        return null;
     }
 
     /**

@@ -153,8 +153,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
         registerKeyboardReceivers()
 
-        val intent = getIntent()
-        handleIncomingIntent(intent)
+        handleIncomingIntent(getIntent())
 
         val locationServiceIntent = Intent(this, GarminOsLocationService::class.java)
         startForegroundService(locationServiceIntent)
@@ -665,8 +664,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
     protected fun setupLayout() {
         binding = ActivityBinding.inflate(getLayoutInflater())
-        val v: View = binding!!.getRoot()
-        setContentView(v)
+        setContentView(binding!!.getRoot())
 
         edittext = binding!!.inputText
 
@@ -848,8 +846,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 return
             }
 
-            val navController = GalService.getInstance()
-            navController.importGpx(gpxFile.getName())
+            GalService.getInstance().importGpx(gpxFile.getName())
         } else {
             // didn't match any cases
         }

@@ -64,9 +64,8 @@ public final class GarminNaviApplication extends NavigationApplication {
      */
     private static final void logUncaughtException(Thread thread, Throwable throwable, Thread.UncaughtExceptionHandler previousHandler) {
         try {
-            String tag = logTag;
-            Log.e(tag, "============ uncaught exception handler ===============");
-            Log.e(tag, thread.getClass().getName() + " - " + throwable.getMessage());
+            Log.e(logTag, "============ uncaught exception handler ===============");
+            Log.e(logTag, thread.getClass().getName() + " - " + throwable.getMessage());
         } finally {
             if (previousHandler != null) {
                 previousHandler.uncaughtException(thread, throwable);

@@ -74,7 +74,7 @@ public final class LaunchActivity extends AppCompatActivity {
     }
 
     private final void registerStartupReceiver() {
-        IntentFilter intentFilter = new android.content.IntentFilter("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
+        IntentFilter intentFilter = new IntentFilter("ActivityIntentKeys.STARTUP_COMPLETED_ACTION");
         intentFilter.addAction("com.garmin.android.service.garminos.GARMINOS_SERVICE_CONNECTED");
         LocalBroadcastManager.getInstance(this).registerReceiver(this.mPostStartupReceiver, intentFilter);
     }
@@ -84,7 +84,7 @@ public final class LaunchActivity extends AppCompatActivity {
 
 
         builder.setMessage(message);
-        builder.setPositiveButton((CharSequence)this.getString(R.string.go_to_settings),
+        builder.setPositiveButton(this.getString(R.string.go_to_settings),
                 (dialogInterface, which) -> openAppSettings());
 
         builder.setCancelable(false);
@@ -107,7 +107,7 @@ public final class LaunchActivity extends AppCompatActivity {
         // The incoming launch intent is reused, so its action, data and extras reach
         // GarminNaviActivity. With no transition animation and finish(), the launch screen leaves
         // no visible step or back-stack entry.
-        intent.setClass((Context)this, GarminNaviActivity.class);
+        intent.setClass(this, GarminNaviActivity.class);
         this.startActivity(intent);
         this.overridePendingTransition(0, 0);
         this.finish();
@@ -119,10 +119,10 @@ public final class LaunchActivity extends AppCompatActivity {
         // startup continues only when every permission is granted.
         if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
             appName = this.getString(R.string.location_permission_denied, this.getString(R.string.app_name));
-            this.showPermissionDialog((CharSequence)appName);
+            this.showPermissionDialog(appName);
         } else if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED) {
             appName = this.getString(R.string.phone_permission_denied, this.getString(R.string.app_name));
-            this.showPermissionDialog((CharSequence)appName);
+            this.showPermissionDialog(appName);
         } else {
             this.checkResourcesAndStart();
         }
@@ -135,7 +135,7 @@ public final class LaunchActivity extends AppCompatActivity {
         // Fast path: install verified, external Garmin folder present, and the asset resource hash
         // equal to the stored one. If any of these fails, or either hash is null, StartupService
         // runs instead.
-        if (DeviceSettings.isInstallVerified((Context)this) && (new File(NavigationApplication.getExternalGarminFolder())).exists() && resSha512FromPrefs != null && resSha512FromAsset != null && resSha512FromPrefs.equals(resSha512FromAsset)) {
+        if (DeviceSettings.isInstallVerified(this) && (new File(NavigationApplication.getExternalGarminFolder())).exists() && resSha512FromPrefs != null && resSha512FromAsset != null && resSha512FromPrefs.equals(resSha512FromAsset)) {
             this.startGarminOs();
         } else {
             if (resSha512FromAsset != null) {
@@ -148,7 +148,7 @@ public final class LaunchActivity extends AppCompatActivity {
                 editor.commit();
             }
 
-            this.startService(new Intent((Context)this, StartupService.class));
+            this.startService(new Intent(this, StartupService.class));
         }
 
     }

@@ -29,7 +29,6 @@ public final class NavigationProvider extends ContentProvider {
     public static final Companion companion = new Companion();
 
     public final Bundle getPositionBundle() {
-        Bundle bundle = null;
         try {
             MapPoint position = NavigationControl.getDestinationPoint();
             if (position.hasValidPosition()) {
@@ -45,7 +44,7 @@ public final class NavigationProvider extends ContentProvider {
             }
             return null;
         } catch (GarminServiceException unused) {
-            return bundle;
+            return null;
         }
     }
 

@@ -1,6 +1,5 @@
 package com.garmin.android.apps.garminnavi.keyeventtester;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -58,7 +57,6 @@ public class FloatingViewService extends Service implements View.OnClickListener
     public void onClick(View v) {
         int value;
         int id = v.getId();
-        GarminSdlService.KeyType keyType = GarminSdlService.KeyType.UNKNOWN;
         if (id == R.id.button_back) {
             value = GarminSdlService.KeyType.BACK.getValue();
         } else if (id == R.id.button_ok) {
@@ -72,7 +70,7 @@ public class FloatingViewService extends Service implements View.OnClickListener
         } else if (id == R.id.button_right) {
             value = GarminSdlService.KeyType.RIGHT.getValue();
         } else {
-            value = keyType.getValue();
+            value = GarminSdlService.KeyType.UNKNOWN.getValue();
         }
         OSNative.handleKeyEvent(value, true);
     }
@@ -83,10 +81,9 @@ public class FloatingViewService extends Service implements View.OnClickListener
         this.floatingView = LayoutInflater.from(this).inflate(R.layout.layout_floating_widget, null);
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-        layoutParams.token = ((Activity) NavigationApplication.getInstance().getActivity().get()).getWindow().getDecorView().getWindowToken();
-        WindowManager windowManager2 = (WindowManager) getSystemService("window");
-        this.windowManager = windowManager2;
-        windowManager2.addView(this.floatingView, layoutParams);
+        layoutParams.token = NavigationApplication.getInstance().getActivity().get().getWindow().getDecorView().getWindowToken();
+        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager.addView(this.floatingView, layoutParams);
         this.floatingView.findViewById(R.id.button_up).setOnClickListener(this);
         this.floatingView.findViewById(R.id.button_down).setOnClickListener(this);
         this.floatingView.findViewById(R.id.button_left).setOnClickListener(this);
@@ -135,9 +132,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
         } catch (GarminServiceException e2) {
             e2.printStackTrace();
         }
-        View view = this.floatingView;
-        if (view != null) {
-            this.windowManager.removeView(view);
+        if (this.floatingView != null) {
+            this.windowManager.removeView(this.floatingView);
         }
     }
 

@@ -1097,7 +1097,7 @@ public class GarminSdlService extends SdlAbstractService {
 			startGalService();
 
 			// Bind the process to the Wi-Fi network for SDL.
-			DeviceSettings.bindProcessToWifi((SdlAbstractService.getAppContext()));
+			DeviceSettings.bindProcessToWifi(SdlAbstractService.getAppContext());
 		}
 	}
 
@@ -1173,20 +1173,20 @@ public class GarminSdlService extends SdlAbstractService {
 					Activity activity = NavigationApplication.getInstance().getActivity().get();
 					Handler handler = new Handler(NavigationApplication.getAppContext().getMainLooper());
 					handler.post(() -> {
-						ImageView splashView = (ImageView) activity.findViewById(R.id.splash_img);
+						ImageView splashView = activity.findViewById(R.id.splash_img);
 						splashView.setBackgroundResource(R.mipmap.mobile_icon_navi_app);
-						RelativeLayout tempLayout = (RelativeLayout) activity.findViewById(R.id.surface_main_layout);
+						RelativeLayout tempLayout = activity.findViewById(R.id.surface_main_layout);
 						Log.d(TAG, "NavigationDisplay -> removeView GarminTextureView");
 						tempLayout.removeView(TextureHolder.getInstance().getTextureView());
 
-						LinearLayout navi = (LinearLayout) findViewById(R.id.nav_sdl_layout);
+						LinearLayout navi = findViewById(R.id.nav_sdl_layout);
 						navi.addView(TextureHolder.getInstance().getTextureView(), param);
 						if (activity instanceof GarminNaviActivity) {
 							((GarminNaviActivity) activity).dismissPrivacyPolicyPage();
 						}
 					});
 				}else{
-					LinearLayout tempLayout = (LinearLayout) findViewById(R.id.nav_sdl_layout);
+					LinearLayout tempLayout = findViewById(R.id.nav_sdl_layout);
 					tempLayout.addView(TextureHolder.getInstance().getTextureView(), param);
 				}
 

@@ -109,21 +109,17 @@ public class SdlConnectionManager {
             return;
         }
         Context appContext = NavigationApplication.getAppContext();
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("content://com.garmin.android.apps.linkboxapp/");
         for (String str : PackageNames.packageNames) {
             arrayList.add("content://" + str + "/");
         }
-        Iterator it = arrayList.iterator();
+        Iterator<String> it = arrayList.iterator();
         while (it.hasNext()) {
             try {
-                Uri parse = Uri.parse((String) it.next());
+                Uri parse = Uri.parse(it.next());
                 ContentResolver contentResolver = appContext.getContentResolver();
-                Bundle bundle = null;
-                Bundle call = contentResolver.call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", (Bundle) null);
-                if (call != null) {
-                    bundle = call;
-                }
+                Bundle bundle = contentResolver.call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
                 if (bundle != null) {
                     String string = bundle.getString("ipAddress");
                     if (!TextUtils.isEmpty(string) && Patterns.IP_ADDRESS.matcher(string).matches()) {
@@ -144,11 +140,7 @@ public class SdlConnectionManager {
             Context appContext = NavigationApplication.getAppContext();
             Uri parse = Uri.parse(str);
             try {
-                Bundle bundle = null;
-                Bundle call = appContext.getContentResolver().call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", (Bundle) null);
-                if (call != null) {
-                    bundle = call;
-                }
+                Bundle bundle = appContext.getContentResolver().call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
                 if (bundle != null) {
                     String string = bundle.getString("ipAddress");
                     if (TextUtils.isEmpty(string)) {

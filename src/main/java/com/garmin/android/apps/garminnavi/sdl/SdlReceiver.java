@@ -38,7 +38,7 @@ public class SdlReceiver extends SdlBroadcastReceiver {
                 intent.setClass(context, GarminSdlService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     if (intent.getParcelableExtra("pending_intent") != null) {
-                        PendingIntent pendingIntent = (PendingIntent) intent.getParcelableExtra("pending_intent");
+                        PendingIntent pendingIntent = intent.getParcelableExtra("pending_intent");
                         try {
                             pendingIntent.send(context, 0, intent);
                         } catch (PendingIntent.CanceledException e) {

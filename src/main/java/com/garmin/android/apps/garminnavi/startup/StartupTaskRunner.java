@@ -32,8 +32,8 @@ class StartupTaskRunner {
         return instance;
     }
 
-    private List createTasks() {
-        List<StartupTask> tasks = new ArrayList<StartupTask>();
+    private List<StartupTask> createTasks() {
+        List<StartupTask> tasks = new ArrayList<>();
 
         tasks.add(new AssetExtractTask(context, "Resources.zip", NavigationApplication.getExternalGarminFolder()));
         return tasks;
@@ -45,7 +45,7 @@ class StartupTaskRunner {
 
     private void runTasks() {
         int expectedCount = expectedTaskCount();
-        List tasks = createTasks();
+        List<StartupTask> tasks = createTasks();
 
         // Fails before any task runs if createTasks and expectedTaskCount disagree, so both must
         // change together.
@@ -54,7 +54,7 @@ class StartupTaskRunner {
         }
 
         // Tasks run one after another on the caller's thread, in list order.
-        for (StartupTask task : (List<StartupTask>) tasks) {
+        for (StartupTask task : tasks) {
             task.execute();
         }
         Log.d(tag, "finish tasks");

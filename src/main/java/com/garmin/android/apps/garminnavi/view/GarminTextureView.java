@@ -26,13 +26,7 @@ public final class GarminTextureView
    */
   private static int lastHeight;
   private static int lastWidth;
-  private static final String tag;
-  
-  static
-  {
-    String str = GarminTextureView.class.getSimpleName();
-    tag = str;
-  }
+  private static final String tag = GarminTextureView.class.getSimpleName();
   
   public GarminTextureView(Context context)
   {
@@ -111,13 +105,12 @@ public final class GarminTextureView
   
   public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height)
   {
-    String str = tag;
-    Log.v(str, "onSurfaceTextureSizeChanged , width x height : " + width + " x " + height);
+    Log.v(tag, "onSurfaceTextureSizeChanged , width x height : " + width + " x " + height);
     // Square sizes such as 1080 x 1080 never reach the service. The caller in
     // onSurfaceTextureAvailable still records them as the last size.
     if (width == height)
     {
-      Log.v(str, "Blocked due to wrong screen size.");
+      Log.v(tag, "Blocked due to wrong screen size.");
       return;
     }
     try

@@ -230,9 +230,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
 
         @Override
         public boolean finishComposingText() {
-            boolean result = super.finishComposingText();
-
-            return result;
+            return super.finishComposingText();
         }
     }
 }

@@ -89,7 +89,7 @@ public class Place implements Parcelable {
             return null;
         }
 
-        return (Place) bundle.getParcelable(INTENT_EXTRAS_ID);
+        return bundle.getParcelable(INTENT_EXTRAS_ID);
     }
 
     /**
