@@ -42,8 +42,8 @@ class GoogleMapShareIntentHandler : IntentHandler {
                             val matchResult = regex.find(text)
                             // The same pattern already matched this EXTRA_TEXT in
                             // isShareIntentForMaps, so a match is expected here.
-                            val oursLink = matchResult!!.value
-                            val placeData = PlaceResolver.resolvePlace(subject, oursLink)
+                            val sharedLink = matchResult!!.value
+                            val placeData = PlaceResolver.resolvePlace(subject, sharedLink)
                             placeData.source = PlaceResolver.PlaceSource.GOOGLE_MAP_SHARE
                             Log.d(TAG, placeData.toString())
 

@@ -87,12 +87,12 @@ object PlaceResolver {
         try {
             val obj = JSONObject(response)
 
-            val routes = obj
+            val items = obj
                 .getJSONArray("items")
 
             // An empty items array returns null. Otherwise only the first item's position is used.
-            if (routes.length() > 0) {
-                val jsonPos = routes.getJSONObject(0).getJSONObject("position")
+            if (items.length() > 0) {
+                val jsonPos = items.getJSONObject(0).getJSONObject("position")
                 val lat = jsonPos.getDouble("lat")
                 val lng = jsonPos.getDouble("lng")
                 return LatLngPair(lat, lng)

@@ -32,7 +32,7 @@ public abstract class SettingsBase {
     // Reads the changed value as whichever type it is stored as and forwards its string form.
     private static final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
             String value = null;
             // Getters are tried in order, and the first that does not throw supplies the value.
             while (value == null) {
@@ -40,7 +40,7 @@ public abstract class SettingsBase {
                 try {
                     // Tried first. A removed key makes no getter throw, so the default "" is what
                     // gets forwarded.
-                    value = sharedPreferences.getString(s, "");
+                    value = sharedPreferences.getString(key, "");
                     if (value != null) {
                         break;
                     }
@@ -49,44 +49,44 @@ public abstract class SettingsBase {
                 try {
                     // Reached only when the stored value is not a String. The int getter throws
                     // for a stored long, so Long is still reached.
-                    value = Integer.valueOf(sharedPreferences.getInt(s, 0)).toString();
+                    value = Integer.valueOf(sharedPreferences.getInt(key, 0)).toString();
                     if (value != null) {
                         break;
                     }
-                } catch (ClassCastException e2) {
+                } catch (ClassCastException e) {
                 }
                 try {
-                    value = Boolean.valueOf(sharedPreferences.getBoolean(s, false)).toString();
+                    value = Boolean.valueOf(sharedPreferences.getBoolean(key, false)).toString();
                     if (value != null) {
                         break;
                     }
-                } catch (ClassCastException e3) {
+                } catch (ClassCastException e) {
                 }
                 try {
-                    value = Float.valueOf(sharedPreferences.getFloat(s, 0.0f)).toString();
+                    value = Float.valueOf(sharedPreferences.getFloat(key, 0.0f)).toString();
                     if (value != null) {
                         break;
                     }
-                } catch (ClassCastException e4) {
+                } catch (ClassCastException e) {
                 }
                 try {
-                    value = Long.valueOf(sharedPreferences.getLong(s, 0)).toString();
+                    value = Long.valueOf(sharedPreferences.getLong(key, 0)).toString();
                     if (value != null) {
                         break;
                     }
-                } catch (ClassCastException e5) {
+                } catch (ClassCastException e) {
                 }
                 try {
                     // A set is forwarded in its toString form, e.g. "[a, b]".
-                    value = sharedPreferences.getStringSet(s, new HashSet()).toString();
-                } catch (ClassCastException e6) {
+                    value = sharedPreferences.getStringSet(key, new HashSet()).toString();
+                } catch (ClassCastException e) {
                 }
             }
             try {
                 // Forwarded under the preference key itself. Remote failures are ignored, so the
                 // listener never throws back into SharedPreferences.
-                GalService.getInstance().setValue(s, value);
-            } catch (RemoteException | GarminServiceException e7) {
+                GalService.getInstance().setValue(key, value);
+            } catch (RemoteException | GarminServiceException e) {
             }
         }
     };
@@ -134,29 +134,29 @@ public abstract class SettingsBase {
     }
 
     public static class StringSetting extends BaseSetting {
-        public StringSetting(SettingScope settingScope, String s, String strValue) {
+        public StringSetting(SettingScope settingScope, String key, String defaultValue) {
             // The given string becomes the last-resort default, and reads go through StringReader.
-            super(settingScope, s, new ValueHolder(strValue), new StringReader());
+            super(settingScope, key, new ValueHolder(defaultValue), new StringReader());
         }
     }
 
     protected static class StringReader extends SettingReader {
         @Override
-        public Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String s, Object defaultVal) {
-            return this.readString(sharedPreferences, settingsDefaults, s, (String) defaultVal);
+        public Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String key, Object defaultValue) {
+            return this.readString(sharedPreferences, settingsDefaults, key, (String) defaultValue);
         }
 
         // Falls back to the XML defaults, then to the given value.
-        public String readString(SharedPreferences preferences, SettingsDefaults settingsDefaults, String key, String str) {
+        public String readString(SharedPreferences preferences, SettingsDefaults settingsDefaults, String key, String defaultValue) {
             // The XML default is computed before getString runs. Every read therefore waits for
             // the XML load, even when the key is stored. Precedence is stored value, then XML
-            // default, then str.
-            return preferences.getString(key, settingsDefaults.getString(key, str));
+            // default, then defaultValue.
+            return preferences.getString(key, settingsDefaults.getString(key, defaultValue));
         }
     }
 
     protected static abstract class SettingReader {
-        public abstract Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String s, Object obj);
+        public abstract Object read(SharedPreferences sharedPreferences, SettingsDefaults settingsDefaults, String key, Object defaultValue);
     }
 
     protected enum SettingScope {
@@ -174,9 +174,9 @@ public abstract class SettingsBase {
         protected SettingReader reader;
         protected SettingScope scope;
 
-        public BaseSetting(SettingScope settingScope, String s, ValueProvider valueProvider, SettingReader settingReader) {
+        public BaseSetting(SettingScope settingScope, String key, ValueProvider valueProvider, SettingReader settingReader) {
             scope = settingScope;
-            key = s;
+            this.key = key;
             defaultValue = valueProvider;
             reader = settingReader;
         }

@@ -23,12 +23,12 @@ public abstract class DeviceSettings {
     public static void bindProcessToWifi(Context context){
         ConnectivityManager connectionManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (Network theNetworkInfo : connectionManager.getAllNetworks()) {
-            NetworkInfo networkInfo = connectionManager.getNetworkInfo(theNetworkInfo);
+        for (Network network : connectionManager.getAllNetworks()) {
+            NetworkInfo networkInfo = connectionManager.getNetworkInfo(network);
             if (networkInfo != null){
                 Log.v(TAG, "NetworkManager theNetworkInfo.getType():" + networkInfo.getType());
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                    Log.d(TAG, "bindProcessToNetwork to Wi-Fi : " + connectionManager.bindProcessToNetwork(theNetworkInfo));
+                    Log.d(TAG, "bindProcessToNetwork to Wi-Fi : " + connectionManager.bindProcessToNetwork(network));
                     wifiNetworkInfo = networkInfo;
                     return;
                 }
@@ -40,8 +40,8 @@ public abstract class DeviceSettings {
         ConnectivityManager connectionManager = (ConnectivityManager)
                 context.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Passing null clears the binding, and the process goes back to the default network.
-        boolean result_b = connectionManager.bindProcessToNetwork(null);
-        Log.v(TAG, "bindProcessToNetwork to null : " + result_b);
+        boolean bound = connectionManager.bindProcessToNetwork(null);
+        Log.v(TAG, "bindProcessToNetwork to null : " + bound);
         wifiNetworkInfo = null;
     }
 

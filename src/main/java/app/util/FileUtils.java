@@ -71,12 +71,12 @@ public abstract class FileUtils {
      * Copies until read() returns -1. Neither stream is closed here; the caller owns both.
      */
     public static void copyStream(InputStream is, OutputStream outfs) throws IOException {
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         while (true) {
-            int nRead = is.read(b);
+            int nRead = is.read(buffer);
             if (nRead == -1)
                 break;
-            outfs.write(b, 0, nRead);
+            outfs.write(buffer, 0, nRead);
         }
     }
 

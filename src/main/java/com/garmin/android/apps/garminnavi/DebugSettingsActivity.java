@@ -56,9 +56,9 @@ public class DebugSettingsActivity extends PreferenceActivity {
          * so only OK or Cancel close it, and both stop the SDL service.
          */
         private void showIpAddressDialog() {
-            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
-            alertDialog.setTitle(R.string.dialog_title_enter_ip);
-            alertDialog.setCancelable(false);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
+            dialogBuilder.setTitle(R.string.dialog_title_enter_ip);
+            dialogBuilder.setCancelable(false);
 
             final EditText ipInput = new EditText(getActivity());
             ipInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -68,9 +68,9 @@ public class DebugSettingsActivity extends PreferenceActivity {
             ipInput.setHint(R.string.dialog_title_enter_ip);
             // Pre-fills the dialog with the address currently shown as the WiFi checkbox summary.
             ipInput.setText(wifiModeCheckBox.getSummary());
-            alertDialog.setView(ipInput);
+            dialogBuilder.setView(ipInput);
 
-            alertDialog.setPositiveButton(android.R.string.ok,
+            dialogBuilder.setPositiveButton(android.R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -78,7 +78,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
                             prefs.edit().putString(getString(R.string.PREF_KEY_EDIT_HU_WIFI_IP), ipInput.getText().toString()).apply();
                             stopSdlService();
                         } });
-            alertDialog.setNegativeButton(android.R.string.cancel,
+            dialogBuilder.setNegativeButton(android.R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -86,7 +86,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
                         }
                     });
 
-            Dialog dialog = alertDialog.create();
+            Dialog dialog = dialogBuilder.create();
             // Shows the keyboard as soon as the dialog opens, so the focused field can be edited
             // straight away.
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -98,8 +98,8 @@ public class DebugSettingsActivity extends PreferenceActivity {
 
         private void stopSdlService(){
             //Stop service
-            Intent startServiceIntent = new Intent(getContext(), GarminSdlService.class);
-            getActivity().stopService(startServiceIntent);
+            Intent serviceIntent = new Intent(getContext(), GarminSdlService.class);
+            getActivity().stopService(serviceIntent);
         }
 
         @Override
@@ -163,13 +163,13 @@ public class DebugSettingsActivity extends PreferenceActivity {
                 return true;
             }else if (preference == saveLogsSwitch) {
                 boolean result = (boolean)newValue;
-                LogRecorder objLogRecorder = LogRecorder.getInstance();
+                LogRecorder logRecorder = LogRecorder.getInstance();
                 // Starts recording only if turned on and not already recording; every other case
                 // goes to stopRecording.
-                if(result && (!objLogRecorder.isRecording())){
-                    objLogRecorder.startRecording();
+                if(result && (!logRecorder.isRecording())){
+                    logRecorder.startRecording();
                 }else{
-                    objLogRecorder.stopRecording();
+                    logRecorder.stopRecording();
                 }
                 return true;
             }

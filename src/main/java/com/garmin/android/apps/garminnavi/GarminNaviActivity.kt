@@ -84,7 +84,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     private var policyWebView: WebView? = null
 
     private var binding: ActivityBinding? = null
-    private var edittext: InvisibleEditText? = null
+    private var editText: InvisibleEditText? = null
     private var handler: KeyboardMessageHandler? = null
 
     private var eventHandler: EventHandler? = null
@@ -93,11 +93,11 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     // Use to detect surface view is top or not.
     private var surfacetop = true
 
-    override fun onCreate(bundle: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         Log.v(TAG, "onCreate")
 
         requestWindowFeature(Window.FEATURE_NO_TITLE)
-        super.onCreate(bundle)
+        super.onCreate(savedInstanceState)
 
         KeyboardUtils.hideSystemUi(this)
         setupLayout()
@@ -215,20 +215,20 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         }
     }
 
-    override fun onKeyDown(i: Int, event: KeyEvent): Boolean {
-        Log.d(TAG, "onKeyDown : code = $i")
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        Log.d(TAG, "onKeyDown : code = $keyCode")
 
-        val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        val isInitComplete = prefs.getBoolean("pref_init_complete", false)
 
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isInitComplete && !SdlConnectionManager.getInstance().isActive()) {
                 OSNative.onBackNative(true)
             }
-        } else if (i == KeyEvent.KEYCODE_DEL) {
-            if (edittext!!.hasFocus()) {
-                if (edittext!!.length() == 0) { // No text left to delete; pass the delete key to native.
-                    edittext!!.deleteLastChar()
+        } else if (keyCode == KeyEvent.KEYCODE_DEL) {
+            if (editText!!.hasFocus()) {
+                if (editText!!.length() == 0) { // No text left to delete; pass the delete key to native.
+                    editText!!.deleteLastChar()
                     GarminOsKeyboardUtils.sendInputToNative("", KeyEvent.KEYCODE_DEL, 1)
                 }
             }
@@ -237,12 +237,12 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         return false
     }
 
-    override fun onKeyUp(i: Int, event: KeyEvent): Boolean {
-        Log.d(TAG, "onKeyUp : code = $i")
-        val mPrefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        Log.d(TAG, "onKeyUp : code = $keyCode")
+        val prefs = PreferenceManager.getDefaultSharedPreferences(applicationContext)
+        val isInitComplete = prefs.getBoolean("pref_init_complete", false)
         val atTopPage = SdlAbstractService.getNavHomePage()
-        if (i == KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Do not do back pressed if not init complete
             if (isInitComplete && !SdlConnectionManager.getInstance().isActive()) {
                 if (atTopPage === SdlAbstractService.NavHomePage.TOP_PAGE_HOME) {
@@ -250,11 +250,11 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                     AlertDialog.Builder(this).setMessage(getString(R.string.exit_app_confirm_text, getString(R.string.app_name)))
                         .setPositiveButton(
                             getString(R.string.lbl_exit)
-                        ) { di: DialogInterface?, i: Int -> this.onExitConfirmed(di, i) }
-                        .setNegativeButton(getString(android.R.string.cancel)) { di: DialogInterface?, i: Int ->
+                        ) { dialog: DialogInterface?, which: Int -> this.onExitConfirmed(dialog, which) }
+                        .setNegativeButton(getString(android.R.string.cancel)) { dialog: DialogInterface?, which: Int ->
                             this.onExitCancelled(
-                                di,
-                                i
+                                dialog,
+                                which
                             )
                         }
                         .show()
@@ -266,7 +266,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             return false
         }
 
-        super.onKeyUp(i, event)
+        super.onKeyUp(keyCode, event)
 
         return false
     }
@@ -331,14 +331,14 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
         keyboardController!!.register(this)
 
-        val mPrefs = PreferenceManager.getDefaultSharedPreferences(this)
-        val isDebug = mPrefs.getBoolean(getString(R.string.PREF_KEY_DEBUG_SWITCH), false)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        val isDebug = prefs.getBoolean(getString(R.string.PREF_KEY_DEBUG_SWITCH), false)
         val isDebugOffline =
-            mPrefs.getBoolean(
+            prefs.getBoolean(
                 getString(R.string.PREF_KEY_DEBUG_MODE_OFFLINE),
                 false
             )
-        val isInitComplete = mPrefs.getBoolean("pref_init_complete", false)
+        val isInitComplete = prefs.getBoolean("pref_init_complete", false)
 
         if (isDebug) {
             if (isInitComplete && GarminSdlService.getStartedInstance() == null) {
@@ -363,17 +363,17 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         stopService(Intent(this, FloatingViewService::class.java))
     }
 
-    override fun onWindowFocusChanged(z: Boolean) {
-        super.onWindowFocusChanged(z)
-        if (z) {
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) {
             KeyboardUtils.hideSystemUi(this)
         }
     }
 
-    override fun onSoftKeyboardOpen(i: Int) {
+    override fun onSoftKeyboardOpen(height: Int) {
         Log.v(
             TAG,
-            "onSoftKeyboardOpen : $i"
+            "onSoftKeyboardOpen : $height"
         )
         if (KeyboardUtils.hasNavigationBar(this)) {
             val navbarHeight = KeyboardUtils.getNavigationBarHeight(this)
@@ -430,15 +430,15 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         filter.addAction("sdl_streaming_stop")
         filter.addAction("com.garmin.android.apps.garminnavi.DebugSettingsActivity")
 
-        val luFilter = IntentFilter()
-        luFilter.addAction("com.garmin.android.keyboard.display")
-        luFilter.addAction("com.garmin.android.keyboard.volume")
-        luFilter.addAction("com.garmin.android.keyboard.voice")
-        luFilter.addAction("com.garmin.android.forceexit")
-        luFilter.addAction("com.garmin.android.playsound")
+        val garminFilter = IntentFilter()
+        garminFilter.addAction("com.garmin.android.keyboard.display")
+        garminFilter.addAction("com.garmin.android.keyboard.volume")
+        garminFilter.addAction("com.garmin.android.keyboard.voice")
+        garminFilter.addAction("com.garmin.android.forceexit")
+        garminFilter.addAction("com.garmin.android.playsound")
 
         registerReceiver(keyboardReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
-        registerReceiver(keyboardReceiver, luFilter, Context.RECEIVER_NOT_EXPORTED)
+        registerReceiver(keyboardReceiver, garminFilter, Context.RECEIVER_NOT_EXPORTED)
     }
 
     private var floatingViewStarter =
@@ -449,8 +449,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
             val eventType = GalEventManager.toEventType(msg.what)
             when (eventType) {
                 Event.Type.TYPE_KEYBOARD_CLEAR -> {
-                    edittext?.clearInput()
-                    edittext?.setGarminOsString("")
+                    editText?.clearInput()
+                    editText?.setGarminOsString("")
                 }
 
                 Event.Type.TYPE_SHOW_PRIVACY_POLICY_PAGE -> if (!SdlConnectionManager.getInstance()
@@ -489,14 +489,14 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                         val realSize: Point = KeyboardUtils.getRealSize()
                         val surfaceMainlayout =
                             findViewById<RelativeLayout>(R.id.surface_main_layout)
-                        val glctlp =
+                        val layoutParams =
                             RelativeLayout.LayoutParams(realSize.x, realSize.y)
 
                         synchronized(TextureHolder.getInstance().lock) {
                             surfaceMainlayout.removeView(TextureHolder.getInstance().getTextureView())
                             if (null == TextureHolder.getInstance().getTextureView().parent) {
-                                glctlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
-                                surfaceMainlayout.addView(TextureHolder.getInstance().getTextureView(), glctlp)
+                                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+                                surfaceMainlayout.addView(TextureHolder.getInstance().getTextureView(), layoutParams)
                             }
                         }
 
@@ -535,11 +535,11 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         }
     }
 
-    private fun onExitConfirmed(di: DialogInterface?, i: Int) {
+    private fun onExitConfirmed(dialog: DialogInterface?, which: Int) {
         GarminNaviApplication.shutdownGarminOs()
     }
 
-    private fun onExitCancelled(di: DialogInterface?, i: Int) {
+    private fun onExitCancelled(dialog: DialogInterface?, which: Int) {
     }
 
     fun dismissPrivacyPolicyPage() {
@@ -566,7 +566,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         activity.policyRefreshLayout!!.setRefreshing(false)
     }
 
-    private fun onPolicyBackClicked(activity: GarminNaviActivity, aview: View?) {
+    private fun onPolicyBackClicked(activity: GarminNaviActivity, view: View?) {
         activity.dismissPrivacyPolicyPage()
     }
 
@@ -610,8 +610,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                         val show_keyboard = intent.getBooleanExtra("show", false)
                         val keyboard_type = intent.getIntExtra("mode", 0)
                         val action_type = intent.getIntExtra("actionType", 0)
-                        if (edittext != null) {
-                            edittext!!.setGarminOsString(intent.getStringExtra("string"))
+                        if (editText != null) {
+                            editText!!.setGarminOsString(intent.getStringExtra("string"))
                         }
                         if (show_keyboard) {
                             showKeyboardDelayed(show_keyboard, keyboard_type, action_type)
@@ -666,29 +666,29 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
         binding = ActivityBinding.inflate(getLayoutInflater())
         setContentView(binding!!.getRoot())
 
-        edittext = binding!!.inputText
+        editText = binding!!.inputText
 
-        this.handler = KeyboardMessageHandler(edittext)
-        edittext!!.setMessageHandler(this.handler)
-        edittext!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
-        edittext!!.setImeOptions(EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_FULLSCREEN)
+        this.handler = KeyboardMessageHandler(editText)
+        editText!!.setMessageHandler(this.handler)
+        editText!!.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS)
+        editText!!.setImeOptions(EditorInfo.IME_ACTION_DONE or EditorInfo.IME_FLAG_NO_FULLSCREEN)
 
         val surfaceMainlayout = findViewById<RelativeLayout>(R.id.surface_main_layout)
         val realSize: Point = KeyboardUtils.getRealSize()
 
         // Layout params sized to the real screen size.
-        val glctlp =
+        val layoutParams =
             RelativeLayout.LayoutParams(realSize.x, realSize.y)
 
         // Inflate privacy policy page layout and add to layout.
         val inflater = LayoutInflater.from(this)
-        val policylayout = inflater.inflate(R.layout.privacy_policy_view, null)
-        privacyPolicyView = policylayout.findViewById(R.id.privacy_policy_page_view)
-        policyWebView = policylayout.findViewById(R.id.policy_webview)
+        val policyLayout = inflater.inflate(R.layout.privacy_policy_view, null)
+        privacyPolicyView = policyLayout.findViewById(R.id.privacy_policy_page_view)
+        policyWebView = policyLayout.findViewById(R.id.policy_webview)
         if (policyWebView != null) {
             policyWebView!!.setWebViewClient(WebViewClient())
         }
-        policyRefreshLayout = policylayout.findViewById(R.id.policy_refresh)
+        policyRefreshLayout = policyLayout.findViewById(R.id.policy_refresh)
         if (policyRefreshLayout != null) {
             policyRefreshLayout!!.setOnRefreshListener {
                 reloadPolicyPage(
@@ -696,18 +696,18 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                 )
             }
         }
-        policyBackButton = policylayout.findViewById(R.id.policy_back_btn)
+        policyBackButton = policyLayout.findViewById(R.id.policy_back_btn)
         if (policyBackButton != null) {
-            policyBackButton!!.setOnClickListener { aview: View? ->
+            policyBackButton!!.setOnClickListener { view: View? ->
                 onPolicyBackClicked(
                     this,
-                    aview
+                    view
                 )
             }
         }
         privacyPolicyView!!.setVisibility(View.GONE)
-        glctlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
-        surfaceMainlayout.addView(policylayout, glctlp)
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+        surfaceMainlayout.addView(policyLayout, layoutParams)
 
         synchronized(TextureHolder.getInstance().lock) {
             if (TextureHolder.getInstance().getTextureView() == null) {
@@ -720,8 +720,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
 
             if (null == TextureHolder.getInstance().getTextureView().parent) {
                 Log.d(TAG, "setupLayout() -> addView GarminTextureView")
-                glctlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
-                surfaceMainlayout.addView(TextureHolder.getInstance().getTextureView(), glctlp)
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE)
+                surfaceMainlayout.addView(TextureHolder.getInstance().getTextureView(), layoutParams)
                 dismissPrivacyPolicyPage()
             }
 

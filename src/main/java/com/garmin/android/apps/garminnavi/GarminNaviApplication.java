@@ -81,12 +81,12 @@ public final class GarminNaviApplication extends NavigationApplication {
         super.onCreate();
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(NavigationApplication.getAppContext());
         String prefKeyLog = this.getString(R.string.PREF_KEY_ENABLE_SAVE_LOGS);
-        boolean boolSaveLogEnabled = prefs.getBoolean(prefKeyLog, false);
+        boolean saveLogsEnabled = prefs.getBoolean(prefKeyLog, false);
         // Any recording is stopped before old logs are cleared. A new recording starts only if the
         // saved-logs preference is on, and it defaults to off.
         LogRecorder.getInstance().stopRecording();
         LogRecorder.getInstance().clearOldRecordLogs(7);
-        if(boolSaveLogEnabled)LogRecorder.getInstance().startRecording();
+        if(saveLogsEnabled)LogRecorder.getInstance().startRecording();
         // A result of ConnectionResult.SUCCESS from GoogleApiAvailability means Play services are
         // usable.
         this.googlePlayServicesAvailable = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == ConnectionResult.SUCCESS;

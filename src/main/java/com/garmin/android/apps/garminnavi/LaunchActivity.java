@@ -114,15 +114,15 @@ public final class LaunchActivity extends AppCompatActivity {
     }
 
     public final void checkPermissions() {
-        String appName;
+        String message;
         // Location is checked before phone state, so only one dialog is shown at a time, and
         // startup continues only when every permission is granted.
         if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_DENIED || ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_DENIED) {
-            appName = this.getString(R.string.location_permission_denied, this.getString(R.string.app_name));
-            this.showPermissionDialog(appName);
+            message = this.getString(R.string.location_permission_denied, this.getString(R.string.app_name));
+            this.showPermissionDialog(message);
         } else if (ContextCompat.checkSelfPermission(this.getApplicationContext(), "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_DENIED) {
-            appName = this.getString(R.string.phone_permission_denied, this.getString(R.string.app_name));
-            this.showPermissionDialog(appName);
+            message = this.getString(R.string.phone_permission_denied, this.getString(R.string.app_name));
+            this.showPermissionDialog(message);
         } else {
             this.checkResourcesAndStart();
         }

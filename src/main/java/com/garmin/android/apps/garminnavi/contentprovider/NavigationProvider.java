@@ -34,13 +34,13 @@ public final class NavigationProvider extends ContentProvider {
             if (position.hasValidPosition()) {
                 String name = position.getName();
                 SemiCirclePosition posn = position.getPosn();
-                double degrees = SemiCircleConverter.semicirclesToDegrees(posn.getLatitude());
-                double degrees2 = SemiCircleConverter.semicirclesToDegrees(posn.getLongitude());
-                Bundle bundle2 = new Bundle(3);
-                bundle2.putString("name", name);
-                bundle2.putDouble("lat", degrees);
-                bundle2.putDouble("lon", degrees2);
-                return bundle2;
+                double lat = SemiCircleConverter.semicirclesToDegrees(posn.getLatitude());
+                double lon = SemiCircleConverter.semicirclesToDegrees(posn.getLongitude());
+                Bundle bundle = new Bundle(3);
+                bundle.putString("name", name);
+                bundle.putDouble("lat", lat);
+                bundle.putDouble("lon", lon);
+                return bundle;
             }
             return null;
         } catch (GarminServiceException unused) {
@@ -77,7 +77,7 @@ public final class NavigationProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public Cursor query(Uri uri, String[] strArr, String str, String[] strArr2, String str2) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         return null;
     }
 
@@ -92,12 +92,12 @@ public final class NavigationProvider extends ContentProvider {
     }
 
     @Override // android.content.ContentProvider
-    public int delete(Uri uri, String str, String[] strArr) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override // android.content.ContentProvider
-    public int update(Uri uri, ContentValues contentValues, String str, String[] strArr) {
+    public int update(Uri uri, ContentValues contentValues, String selection, String[] selectionArgs) {
         return 0;
     }
 

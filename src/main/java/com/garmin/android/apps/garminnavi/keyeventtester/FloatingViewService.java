@@ -40,11 +40,11 @@ public class FloatingViewService extends Service implements View.OnClickListener
         }
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         intent.setData(Uri.fromParts("package", getPackageName(), null));
-        Notification build = new Notification.Builder(this, notificationChannel.getId()).setSmallIcon(R.drawable.ic_app_running_notification).setContentTitle(getString(R.string.app_running_notification_title, getString(R.string.app_name))).setContentText(getString(R.string.app_running_notification_text)).setContentIntent(PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)).build();
+        Notification notification = new Notification.Builder(this, notificationChannel.getId()).setSmallIcon(R.drawable.ic_app_running_notification).setContentTitle(getString(R.string.app_running_notification_title, getString(R.string.app_name))).setContentText(getString(R.string.app_running_notification_text)).setContentIntent(PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)).build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            startForeground(1, build, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
         } else {
-            startForeground(1, build);
+            startForeground(1, notification);
         }
     }
 
@@ -129,8 +129,8 @@ public class FloatingViewService extends Service implements View.OnClickListener
             GalService.getInstance().setVideoState(GarminOsService.SdlVideoState.STATE_STOPPED);
         } catch (RemoteException e) {
             e.printStackTrace();
-        } catch (GarminServiceException e2) {
-            e2.printStackTrace();
+        } catch (GarminServiceException e) {
+            e.printStackTrace();
         }
         if (this.floatingView != null) {
             this.windowManager.removeView(this.floatingView);
@@ -150,10 +150,10 @@ public class FloatingViewService extends Service implements View.OnClickListener
                 sdlVideoState = GarminOsService.SdlVideoState.STATE_STARTED;
             }
             GalService.getInstance().setVideoState(sdlVideoState);
-        } catch (RemoteException e2) {
-            e2.printStackTrace();
-        } catch (GarminServiceException e3) {
-            e3.printStackTrace();
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        } catch (GarminServiceException e) {
+            e.printStackTrace();
         }
     }
 

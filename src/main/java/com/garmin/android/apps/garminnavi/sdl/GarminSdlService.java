@@ -361,7 +361,7 @@ public class GarminSdlService extends SdlAbstractService {
 
 			sdlManagerListener = new SdlManagerListener() {
 				@Override
-				public LifecycleConfigurationUpdate managerShouldUpdateLifecycle(Language language, Language language1) {
+				public LifecycleConfigurationUpdate managerShouldUpdateLifecycle(Language language, Language hmiLanguage) {
 					return null;
 				}
 
@@ -616,7 +616,7 @@ public class GarminSdlService extends SdlAbstractService {
 		int intentFlags = Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
 		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, intentFlags);
 
-		Notification.Builder noti = new Notification.Builder(this,channel.getId())
+		Notification.Builder notificationBuilder = new Notification.Builder(this,channel.getId())
 				.setSmallIcon(R.drawable.ic_app_running_notification)
 				.setContentTitle(getString(R.string.sdl_running_notification_title))
 				.setContentText(getString(R.string.sdl_running_notification_text))
@@ -630,15 +630,15 @@ public class GarminSdlService extends SdlAbstractService {
 			exitIntent.putExtra(Notification.EXTRA_NOTIFICATION_ID, 0);
 
 			PendingIntent exitPendingIntent = PendingIntent.getBroadcast(this, 0, exitIntent, Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_IMMUTABLE : 0);
-			noti.addAction(android.R.drawable.btn_default,getString(R.string.lbl_exit), exitPendingIntent);
+			notificationBuilder.addAction(android.R.drawable.btn_default,getString(R.string.lbl_exit), exitPendingIntent);
 		}
 
-		Notification builder = noti.build();
+		Notification notification = notificationBuilder.build();
 		// From API 34 the foreground call must also pass a service type.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			startForeground(1, builder, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+			startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
 		}else{
-			startForeground(1, builder);
+			startForeground(1, notification);
 		}
 
 	}
@@ -675,12 +675,12 @@ public class GarminSdlService extends SdlAbstractService {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			String savedValue = prefs.getString("RES_SHA512_KEY", null);
 
-			File galFile = new File(NavigationApplication.getExternalGarminFolder());
+			File garminFolder = new File(NavigationApplication.getExternalGarminFolder());
 
 			// The startup step is skipped only when the install is verified, the Garmin folder
 			// exists and the stored hash equals the asset hash. Otherwise a readable hash is
 			// stored and StartupService runs.
-			final boolean skipSHACheck = DeviceSettings.isInstallVerified(GarminSdlService.this) && galFile.exists() && savedValue != null && shaCheckResult != null && savedValue.equals(shaCheckResult);
+			final boolean skipSHACheck = DeviceSettings.isInstallVerified(GarminSdlService.this) && garminFolder.exists() && savedValue != null && shaCheckResult != null && savedValue.equals(shaCheckResult);
 			if (skipSHACheck) {
 				NavigationApplication.getInstance().startGarminOsService();
 			} else {

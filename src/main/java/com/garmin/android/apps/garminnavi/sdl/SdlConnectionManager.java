@@ -45,8 +45,8 @@ public class SdlConnectionManager {
                     SdlConnectionManager.this.checkWifiSdlIp("content://com.garmin.android.apps.linkboxapp/");
                     return;
                 }
-                for (String str : PackageNames.packageNames) {
-                    if (action.equals(str)) {
+                for (String packageName : PackageNames.packageNames) {
+                    if (action.equals(packageName)) {
                         SdlConnectionManager.this.checkWifiSdlIp("content://" + action + "/");
                     }
                 }
@@ -57,42 +57,42 @@ public class SdlConnectionManager {
     private SdlConnectionManager() {
     }
 
-    public static synchronized void startSdlWifiService(final Context context, final String str) {
-        Log.v(TAG, "attemptStartSdlService() Wi-Fi IP : " + str);
+    public static synchronized void startSdlWifiService(final Context context, final String ipAddress) {
+        Log.v(TAG, "attemptStartSdlService() Wi-Fi IP : " + ipAddress);
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("pref_init_complete", false) && GarminSdlService.getInstance() == null && !wifiConnecting) {
             wifiConnecting = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    long currentTimeMillis = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     // Retry for up to 5 seconds until the address is reachable over Wi-Fi
                     do {
                         try {
-                            InetAddress address = InetAddress.getByName(str);
+                            InetAddress address = InetAddress.getByName(ipAddress);
                             DeviceSettings.bindProcessToWifi(context);
                             if (address.isReachable(2000)) {
                                 Intent intent = new Intent(context, GarminSdlService.class);
-                                intent.putExtra("ipAddress", str);
+                                intent.putExtra("ipAddress", ipAddress);
                                 context.startForegroundService(intent);
                                 break;
                             }
                         } catch (UnknownHostException e) {
                             e.printStackTrace();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
-                        } catch (RuntimeException e4) {
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (RuntimeException e) {
                             // The service could not be started, e.g. from the background; the flag is still reset below.
-                            e4.printStackTrace();
+                            e.printStackTrace();
                             break;
                         } finally {
                             DeviceSettings.unbindProcessFromNetwork(context);
                         }
                         try {
                             Thread.sleep(500);
-                        } catch (InterruptedException e3) {
-                            e3.printStackTrace();
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
                         }
-                    } while (System.currentTimeMillis() - currentTimeMillis < 5000);
+                    } while (System.currentTimeMillis() - startTime < 5000);
                     wifiConnecting = false;
                 }
             }, "SdlWifiConnectThread").start();
@@ -109,21 +109,21 @@ public class SdlConnectionManager {
             return;
         }
         Context appContext = NavigationApplication.getAppContext();
-        ArrayList<String> arrayList = new ArrayList<>();
-        arrayList.add("content://com.garmin.android.apps.linkboxapp/");
-        for (String str : PackageNames.packageNames) {
-            arrayList.add("content://" + str + "/");
+        ArrayList<String> providerUris = new ArrayList<>();
+        providerUris.add("content://com.garmin.android.apps.linkboxapp/");
+        for (String packageName : PackageNames.packageNames) {
+            providerUris.add("content://" + packageName + "/");
         }
-        Iterator<String> it = arrayList.iterator();
+        Iterator<String> it = providerUris.iterator();
         while (it.hasNext()) {
             try {
-                Uri parse = Uri.parse(it.next());
+                Uri uri = Uri.parse(it.next());
                 ContentResolver contentResolver = appContext.getContentResolver();
-                Bundle bundle = contentResolver.call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
+                Bundle bundle = contentResolver.call(uri, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
                 if (bundle != null) {
-                    String string = bundle.getString("ipAddress");
-                    if (!TextUtils.isEmpty(string) && Patterns.IP_ADDRESS.matcher(string).matches()) {
-                        startSdlWifiService(appContext, string);
+                    String ipAddress = bundle.getString("ipAddress");
+                    if (!TextUtils.isEmpty(ipAddress) && Patterns.IP_ADDRESS.matcher(ipAddress).matches()) {
+                        startSdlWifiService(appContext, ipAddress);
                         return;
                     }
                 }
@@ -133,27 +133,27 @@ public class SdlConnectionManager {
         }
     }
 
-    public synchronized void checkWifiSdlIp(String str) {
+    public synchronized void checkWifiSdlIp(String providerUri) {
         if (this.state == 0) {
             Log.v(TAG, "SDL USB already running");
-        } else if (str != null && !str.equals("")) {
+        } else if (providerUri != null && !providerUri.equals("")) {
             Context appContext = NavigationApplication.getAppContext();
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(providerUri);
             try {
-                Bundle bundle = appContext.getContentResolver().call(parse, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
+                Bundle bundle = appContext.getContentResolver().call(uri, "getIpAddress", "com.garmin.android.permission.SDL_WIFI", null);
                 if (bundle != null) {
-                    String string = bundle.getString("ipAddress");
-                    if (TextUtils.isEmpty(string)) {
+                    String ipAddress = bundle.getString("ipAddress");
+                    if (TextUtils.isEmpty(ipAddress)) {
                         Log.v(TAG, "empty ip address");
                         if (this.state == 1) {
                             Intent intent = new Intent("WIFI_STOPPED");
                             intent.setPackage(appContext.getPackageName());
                             NavigationApplication.getAppContext().sendBroadcast(intent);
                         }
-                    } else if (!Patterns.IP_ADDRESS.matcher(string).matches()) {
+                    } else if (!Patterns.IP_ADDRESS.matcher(ipAddress).matches()) {
                         Log.v(TAG, "not match IP format");
                     } else {
-                        startSdlWifiService(appContext, string);
+                        startSdlWifiService(appContext, ipAddress);
                     }
                 }
             } catch (Exception e) {
@@ -177,21 +177,21 @@ public class SdlConnectionManager {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("ACTION_IP_UPDATED");
             appContext.registerReceiver(this.ipUpdateReceiver, intentFilter, Context.RECEIVER_EXPORTED);
-            for (String str : PackageNames.packageNames) {
-                IntentFilter intentFilter2 = new IntentFilter();
-                intentFilter2.addAction(str);
-                appContext.registerReceiver(this.ipUpdateReceiver, intentFilter2, Context.RECEIVER_EXPORTED);
+            for (String packageName : PackageNames.packageNames) {
+                IntentFilter packageFilter = new IntentFilter();
+                packageFilter.addAction(packageName);
+                appContext.registerReceiver(this.ipUpdateReceiver, packageFilter, Context.RECEIVER_EXPORTED);
             }
             this.receiversRegistered = true;
         }
     }
 
-    public void setActive(boolean z) {
-        this.active = z;
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
-    public void setState(int i) {
-        this.state = i;
+    public void setState(int state) {
+        this.state = state;
     }
 
     public void unregisterIpReceiver() {

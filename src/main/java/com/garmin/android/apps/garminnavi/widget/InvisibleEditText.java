@@ -46,14 +46,14 @@ public class InvisibleEditText extends EditText implements TextWatcher {
     private void setupEditorActions() {
         setOnEditorActionListener(new OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // With nothing composed, editor actions are consumed without reaching native code.
                 if (composingText.length() == 0) {
                     return true;
                 }
 
-                Log.d(tag, String.format("onEditorAction : actionId = %d", i));
-                switch (i) {
+                Log.d(tag, String.format("onEditorAction : actionId = %d", actionId));
+                switch (actionId) {
                     case EditorInfo.IME_ACTION_SEARCH:
                     case EditorInfo.IME_ACTION_DONE:
                     case EditorInfo.IME_ACTION_GO:
@@ -64,7 +64,7 @@ public class InvisibleEditText extends EditText implements TextWatcher {
                         // The order is: current field text, then an empty string carrying the
                         // action id, then hiding the keyboard.
                         sendComposingText();
-                        GarminOsKeyboardUtils.sendInputToNative("", 0, i);
+                        GarminOsKeyboardUtils.sendInputToNative("", 0, actionId);
                         hideKeyboard();
                         return true;
                 }
@@ -81,12 +81,12 @@ public class InvisibleEditText extends EditText implements TextWatcher {
      * TextWatcher interface
      */
     @Override
-    public void afterTextChanged(Editable arg0) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -113,14 +113,14 @@ public class InvisibleEditText extends EditText implements TextWatcher {
     public void sendComposingText() {
         // The whole current field text is sent, not composingText. Hints limit extraction to 10
         // lines and 500 chars.
-        ExtractedTextRequest r = new ExtractedTextRequest();
-        r.token = 0;
-        r.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
-        r.hintMaxLines = 10;
-        r.hintMaxChars = 500;
-        ExtractedText et = inputConnection.getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
-        if (et.text.toString().length() > 0) {
-            GarminOsKeyboardUtils.sendInputToNative(et.text.toString(), 0, 0);
+        ExtractedTextRequest request = new ExtractedTextRequest();
+        request.token = 0;
+        request.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
+        request.hintMaxLines = 10;
+        request.hintMaxChars = 500;
+        ExtractedText extracted = inputConnection.getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
+        if (extracted.text.toString().length() > 0) {
+            GarminOsKeyboardUtils.sendInputToNative(extracted.text.toString(), 0, 0);
         }
     }
 
@@ -141,9 +141,9 @@ public class InvisibleEditText extends EditText implements TextWatcher {
     @Override
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         // Each new IME connection replaces the stored wrapper, so later calls use the latest one.
-        InputConnection ic = super.onCreateInputConnection(editorInfo);
+        InputConnection target = super.onCreateInputConnection(editorInfo);
 
-        inputConnection = new ComposingInputConnection(ic, true, this);
+        inputConnection = new ComposingInputConnection(target, true, this);
         return inputConnection;
     }
 
@@ -166,19 +166,19 @@ public class InvisibleEditText extends EditText implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
         Log.d(tag, "onTextChanged : text = " + text + ": is handler null = " + (messageHandler == null) );
-        ExtractedTextRequest r = new ExtractedTextRequest();
-        r.token = 0;
-        r.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
-        r.hintMaxLines = 10;
-        r.hintMaxChars = 500;
+        ExtractedTextRequest request = new ExtractedTextRequest();
+        request.token = 0;
+        request.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
+        request.hintMaxLines = 10;
+        request.hintMaxChars = 500;
         if (inputConnection != null) {
-            ExtractedText et = inputConnection.getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
+            ExtractedText extracted = inputConnection.getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
             // A non-empty field is sent with third argument 8. An empty field is sent as an empty
             // string with 0.
-            if (et.text.toString().length() > 0) {
-                GarminOsKeyboardUtils.sendInputToNative(et.text.toString(), 0, 8);
+            if (extracted.text.toString().length() > 0) {
+                GarminOsKeyboardUtils.sendInputToNative(extracted.text.toString(), 0, 8);
             } else {
                 GarminOsKeyboardUtils.sendInputToNative("", 0, 0);
             }
@@ -211,15 +211,15 @@ public class InvisibleEditText extends EditText implements TextWatcher {
         public boolean commitText(CharSequence text, int newCursorPosition) {
             // Committing first makes the extracted text include the new input.
             boolean result = super.commitText(text, newCursorPosition);
-            ExtractedTextRequest r = new ExtractedTextRequest();
-            r.token = 0;
-            r.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
-            r.hintMaxLines = 10;
-            r.hintMaxChars = 500;
-            ExtractedText et = getExtractedText(r, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
-            if (et.text.toString().length() > 0) {
-                Log.d(tag, "commitText = " + et.text.toString());
-                GarminOsKeyboardUtils.sendInputToNative(et.text.toString(), 0, 0);
+            ExtractedTextRequest request = new ExtractedTextRequest();
+            request.token = 0;
+            request.flags = InputConnection.GET_EXTRACTED_TEXT_MONITOR;
+            request.hintMaxLines = 10;
+            request.hintMaxChars = 500;
+            ExtractedText extracted = getExtractedText(request, InputConnection.GET_EXTRACTED_TEXT_MONITOR);
+            if (extracted.text.toString().length() > 0) {
+                Log.d(tag, "commitText = " + extracted.text.toString());
+                GarminOsKeyboardUtils.sendInputToNative(extracted.text.toString(), 0, 0);
             }
 
             // Clearing fires onTextChanged, which then sends an empty string to native code.

@@ -98,16 +98,16 @@ public class Place implements Parcelable {
      * part or a non-empty label gives null. For example, "geo:47.6,-122.3?z=11" yields 47.6,
      * -122.3.
      */
-    public static Place getFromGeoUri(Uri geouri) {
+    public static Place getFromGeoUri(Uri geoUri) {
         double lat = 0;
         double lon = 0;
 
-        String scheme = geouri.getScheme();
+        String scheme = geoUri.getScheme();
         if (scheme.equalsIgnoreCase("geo")) {
             // The "-?" sits inside the first alternative only, so a minus sign is accepted with a
             // decimal point. "-5.0" matches, but "-5" does not.
             Pattern pattern = Pattern.compile("\\A(-?(?:[0-9]*\\.[0-9]+)|(?:[0-9]+)),(-?(?:[0-9]*\\.[0-9]+)|(?:[0-9]+))(?:(?:\\?z=([0-9]+)+.*)|(?:[\\?;]+.*))?\\z");
-            Matcher matcher = pattern.matcher(geouri.getSchemeSpecificPart());
+            Matcher matcher = pattern.matcher(geoUri.getSchemeSpecificPart());
             boolean validSSP = matcher.matches();
             if (validSSP) {
                 try {
@@ -127,22 +127,22 @@ public class Place implements Parcelable {
             }
 
             // The zoom group can only be read after a successful match.
-            String groupThree = validSSP ? matcher.group(3) : null;
+            String zoom = validSSP ? matcher.group(3) : null;
             // A zoom too large for an int fails to parse and rejects the whole URI.
-            if ( validSSP && groupThree!= null && groupThree.length() > 0) {
+            if ( validSSP && zoom!= null && zoom.length() > 0) {
                 try {
-                    Integer.parseInt(groupThree);
+                    Integer.parseInt(zoom);
                 } catch (NumberFormatException numberFormatException) {
                     validSSP = false;
                 }
             }
 
             String label = null;
-            String query = geouri.getQuery();
+            String query = geoUri.getQuery();
             // The first two query characters are dropped, so "q=Home" gives the label "Home". A
             // query of two characters or fewer counts as no label.
             if (validSSP && query != null && query.length() > 2) {
-                label = geouri.getQuery().substring(2);
+                label = geoUri.getQuery().substring(2);
             }
 
             if (validSSP && (label == null || label.length() <= 0)) {
@@ -473,8 +473,8 @@ public class Place implements Parcelable {
         return getName();
     }
 
-    public void writeToParcel(Parcel out, int arg1) {
-        mAttributes.writeToParcel(out, arg1);
-        mData.writeToParcel(out, arg1);
+    public void writeToParcel(Parcel out, int flags) {
+        mAttributes.writeToParcel(out, flags);
+        mData.writeToParcel(out, flags);
     }
 }
