@@ -186,9 +186,8 @@ public class Place implements Parcelable {
             return false;
         }
 
-        // This literal equals INTENT_EXTRAS_ID. Only the key's presence is checked, not the
-        // value's type.
-        return bundle.containsKey("com.garmin.android.location.Place");
+        // Only the key's presence is checked, not the value's type.
+        return bundle.containsKey(INTENT_EXTRAS_ID);
     }
 
     public static boolean hasPlacesAttached(Intent intent) {
