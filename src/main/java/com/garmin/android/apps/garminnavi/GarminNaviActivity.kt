@@ -425,8 +425,8 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
     private fun registerKeyboardReceivers() {
         // register
         val filter = IntentFilter()
-        filter.addAction("android.intent.action.ACTION_POWER_CONNECTED")
-        filter.addAction("android.intent.action.DOCK_EVENT")
+        filter.addAction(Intent.ACTION_POWER_CONNECTED)
+        filter.addAction(Intent.ACTION_DOCK_EVENT)
         filter.addAction("sdl_streaming_stop")
         filter.addAction("com.garmin.android.apps.garminnavi.DebugSettingsActivity")
 
@@ -625,7 +625,7 @@ class GarminNaviActivity : AppCompatActivity(), KeyboardController.KeyboardListe
                         setVolumePercent(audio_percent)
                     }
 
-                    "android.intent.action.ACTION_POWER_CONNECTED" -> Log.d(
+                    Intent.ACTION_POWER_CONNECTED -> Log.d(
                         TAG,
                         "power connected"
                     )

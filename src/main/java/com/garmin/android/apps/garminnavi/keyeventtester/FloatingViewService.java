@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,12 +34,12 @@ public class FloatingViewService extends Service implements View.OnClickListener
     private WindowManager windowManager;
 
     private void startForegroundNotification() {
-        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         NotificationChannel notificationChannel = new NotificationChannel("garmin_map_icon", "garmin_map_icon", NotificationManager.IMPORTANCE_DEFAULT);
         if (notificationManager != null) {
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", getPackageName(), null));
         Notification notification = new Notification.Builder(this, notificationChannel.getId()).setSmallIcon(R.drawable.ic_app_running_notification).setContentTitle(getString(R.string.app_running_notification_title, getString(R.string.app_name))).setContentText(getString(R.string.app_running_notification_text)).setContentIntent(PendingIntent.getActivity(this, 0, intent, Build.VERSION.SDK_INT > Build.VERSION_CODES.R ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE : PendingIntent.FLAG_UPDATE_CURRENT)).build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
@@ -82,7 +83,7 @@ public class FloatingViewService extends Service implements View.OnClickListener
         final WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         layoutParams.token = NavigationApplication.getInstance().getActivity().get().getWindow().getDecorView().getWindowToken();
-        this.windowManager = (WindowManager) getSystemService("window");
+        this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         this.windowManager.addView(this.floatingView, layoutParams);
         this.floatingView.findViewById(R.id.button_up).setOnClickListener(this);
         this.floatingView.findViewById(R.id.button_down).setOnClickListener(this);

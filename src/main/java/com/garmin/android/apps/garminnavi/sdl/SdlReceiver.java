@@ -1,9 +1,11 @@
 package com.garmin.android.apps.garminnavi.sdl;
 
+import android.Manifest;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.hardware.usb.UsbManager;
 import android.os.Build;
 import android.util.Log;
 
@@ -21,7 +23,7 @@ public class SdlReceiver extends SdlBroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if ("android.hardware.usb.action.USB_ACCESSORY_DETACHED".equals(intent.getAction())) {
+        if (UsbManager.ACTION_USB_ACCESSORY_DETACHED.equals(intent.getAction())) {
             Log.d(TAG, "ACTION_USB_ACCESSORY_DETACHED");
             if (GarminSdlService.getStartedInstance() != null) {
                 GarminSdlService.getStartedInstance().onUsbDisconnected();
@@ -33,7 +35,7 @@ public class SdlReceiver extends SdlBroadcastReceiver {
     @Override
     public void onSdlEnabled(Context context, Intent intent) {
         if (intent.hasExtra("accessory")) {
-            int selfPermission = ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION");
+            int selfPermission = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION);
             if (GarminSdlService.getInstance() == null && selfPermission == PackageManager.PERMISSION_GRANTED) {
                 intent.setClass(context, GarminSdlService.class);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {

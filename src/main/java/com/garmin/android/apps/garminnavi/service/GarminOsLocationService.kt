@@ -1,5 +1,6 @@
 package com.garmin.android.apps.garminnavi.service
 
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -50,7 +51,7 @@ class GarminOsLocationService : Service() {
 
         val closeIntent = Intent(this, CloseAppReceiver::class.java)
         closeIntent.action = CloseAppReceiver.closeAppAction
-        closeIntent.putExtra("android.intent.extra.NOTIFICATION_ID", 0)
+        closeIntent.putExtra(Notification.EXTRA_NOTIFICATION_ID, 0)
 
         val pendingCloseIntent = PendingIntent.getBroadcast(
             this, 0, closeIntent,
