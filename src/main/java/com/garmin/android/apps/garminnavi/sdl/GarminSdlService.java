@@ -598,14 +598,14 @@ public class GarminSdlService extends SdlAbstractService {
 
 	private void startForegroundNotification() {
 
-		NotificationManager mNotificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
+		NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 
 		NotificationChannel channel =
 				new NotificationChannel("garmin_map_icon", "garmin_map_icon",
 						NotificationManager.IMPORTANCE_HIGH);
 
-		if (mNotificationManager != null) {
-			mNotificationManager.createNotificationChannel(channel);
+		if (notificationManager != null) {
+			notificationManager.createNotificationChannel(channel);
 		}
 
 		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
